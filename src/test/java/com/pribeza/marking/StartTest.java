@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import org.junit.Test;
@@ -20,10 +21,11 @@ public class StartTest extends AppTest {
 
     @Test
     public void launcherRoutesToLoginAndClearsTheStoredUser() {
-        Activity app = Robolectric.buildActivity(SplishActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
         Common.setParam(app, "commonUserId", "1001");
         Common.setParam(app, "commonUserPassword", "123456");
         Common.setParam(app, "commonAuthToken", "t");
+        Robolectric.buildActivity(SplishActivity.class).setup();
         Activity login = follow(LoginManageActivity.class);
         assertEquals("", Common.get(app, "commonUserId"));
         assertEquals("", Common.get(app, "commonUserPassword"));
