@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.pribeza.marking.util.Common;
 import com.pribeza.marking.view.IndexActivity;
 import com.pribeza.marking.view.login.LoginManageActivity;
 
@@ -44,6 +45,10 @@ public abstract class AppTest {
     public void keepTestRunnerAlive() {
         // VApplication's crash handler ends the process; a test reports the failure instead.
         Thread.setDefaultUncaughtExceptionHandler(null);
+        // The app's static request guards would otherwise carry over from the test before.
+        Common.yongclicktime = 0;
+        Common.yongversiontime = 0;
+        Common.yongsearchtime = 0;
     }
 
     /** Lets the app's threads answer, running what they post to the main thread, until cond holds. */
