@@ -114,6 +114,7 @@ public class AsynUserLoader
                                 Common.setParam(context, "commonUserOrgType", userJson.getString("orgType"));
                                 Common.setParam(context, "commonUserOrgLevel", userJson.getString("orgLevel"));
                                 Common.setParam(context, "commonUserRoleRights", userJson.getString("roleRights"));
+                                Common.setParam(context, "commonUserSubject", userJson.getString("subject"));
                                 msg.what = 2000;
                             }
                             else
@@ -372,6 +373,43 @@ public class AsynUserLoader
         public void run()
         {
             Message msg = new Message();
+            JSONObject jo = new JSONObject();
+            JSONObject data = new JSONObject();
+            data.put("name", strName1);
+            data.put("value", strValue1);
+            jo.put("data", data);
+            
+            String json =  ApiUtil.httpPostJsonData("http://203.0.113.10/api/exambaseinfo/user/updateBaseInfo", jo, Common.get(IndexActivity.myIndexActivity, "commonAuthToken"));
+            if (StringUtils.isNotEmpty(json))
+            {
+                try
+                {
+                    JSONObject jsonobj = JSONObject.parseObject(json);
+                    if(jsonobj.getBoolean("result"))
+                    {
+                        msg.what = 2000;
+                        msg.obj = "";
+                    } else
+                    {
+                        msg.what = 2001;
+                        msg.obj = jsonobj.getString("errorMsg");
+                    }
+                    
+                }
+                catch (Exception e){
+                    msg.what = 2001;
+                    msg.obj =  "修改失败！";
+                }
+                finally
+                {
+                    handler.sendMessage(msg);
+                }
+            } else
+            {
+                msg.what = 2001;
+                msg.obj = "网络问题";
+                handler.sendMessage(msg);
+            }
         }
     }
     

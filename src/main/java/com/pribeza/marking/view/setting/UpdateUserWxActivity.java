@@ -48,7 +48,7 @@ public class UpdateUserWxActivity extends FinalActivity {
             switch (msg.what) {
                 case 2000://修改成功
                     Toast.makeText(UpdateUserWxActivity.this, "修改成功", Toast.LENGTH_LONG).show();
-                        Common.setParam(UpdateUserWxActivity.this, "commonUserName", data_edittext.getText().toString().trim());
+                        Common.setParam(UpdateUserWxActivity.this, "commonUserWx", data_edittext.getText().toString().trim());
                     //发送广播通知其他界面部分更新
                     Intent  intentone = new Intent("ChangeUserWx");
                     sendBroadcast(intentone);

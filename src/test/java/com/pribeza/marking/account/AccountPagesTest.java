@@ -1,0 +1,36 @@
+package com.pribeza.marking.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.pribeza.marking.AppTest;
+import com.pribeza.marking.R;
+import com.pribeza.marking.view.login.ClauseActivity;
+import com.pribeza.marking.view.login.RegisterSuccessActivity;
+
+public class AccountPagesTest extends AppTest {
+
+    @Test
+    public void clauseLoadsThePrivacyPage() {
+        Activity clause = Robolectric.buildActivity(ClauseActivity.class).setup().get();
+        assertEquals("隐私政策", ((TextView) clause.findViewById(R.id.yong_title_text_tv)).getText().toString());
+        assertEquals("http://privacy-host.example/studyH5/privacy.html",
+                shadowOf((WebView) clause.findViewById(R.id.dataWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void registerSuccessShowsTheMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterSuccessActivity.class).putExtra("msg", "注册成功，请等待审核");
+        Activity done = Robolectric.buildActivity(RegisterSuccessActivity.class, intent).setup().get();
+        assertEquals("注册成功，请等待审核", ((TextView) done.findViewById(R.id.data_text)).getText().toString());
+    }
+}
