@@ -55,6 +55,7 @@ public class MarkingServer {
     private final List<Task> tasks = new ArrayList<>();
     private final Map<String, Long> joined = new HashMap<>();               // paperId/itemId/userId -> 加入阅卷时间
     private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, JSONObject> requests = new HashMap<>();      // 路径 -> 最近一次请求的 data
     private final Random random = new SecureRandom();
 
     /** 一次评阅：某老师对某张答题卡（encode）某小题的第 pjSeq 评；仲裁的评次为小题评次 + 1 */
@@ -126,6 +127,11 @@ public class MarkingServer {
         return smsCodes.get(phone);
     }
 
+    /** 最近一次发到该路径的请求的 data（给测试用，看 App 发了什么） */
+    public synchronized JSONObject lastRequest(String path) {
+        return requests.get(path);
+    }
+
     public static void main(String[] args) throws IOException {
         MarkingServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("MarkingServer " + s.baseUrl());
@@ -173,6 +179,7 @@ public class MarkingServer {
             Reply r;
             try {
                 synchronized (this) {
+                    requests.put(path, d == null ? new JSONObject() : d);
                     r = new Reply(200, route(ex, path, q, d == null ? new JSONObject() : d));
                 }
             } catch (Reply refused) {

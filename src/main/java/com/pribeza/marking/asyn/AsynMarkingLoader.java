@@ -1144,7 +1144,7 @@ public class AsynMarkingLoader {
                             MarkableItemsVO markableItemsVO = new MarkableItemsVO();
                             markableItemsVO.setExamid(examId);
                             markableItemsVO.setPaperid(paperId);
-                            markableItemsVO.setPaperid(Common.get(IndexActivity.myIndexActivity,
+                            markableItemsVO.setTeacherid(Common.get(IndexActivity.myIndexActivity,
                                     "commonUserId"));
                             markableItemsVO.setMarkbableitems(markableItems);
                             IndexActivity.myDataSource.insertMarkableItems(markableItemsVO);
@@ -1202,7 +1202,7 @@ public class AsynMarkingLoader {
                             MarkableItemsVO markableItemsVO = new MarkableItemsVO();
                             markableItemsVO.setExamid(examId);
                             markableItemsVO.setPaperid(paperId);
-                            markableItemsVO.setPaperid(Common.get(IndexActivity.myIndexActivity,
+                            markableItemsVO.setTeacherid(Common.get(IndexActivity.myIndexActivity,
                                     "commonUserId"));
                             markableItemsVO.setMarkbableitems(markableItems);
                             IndexActivity.myDataSource.insertMarkableItems(markableItemsVO);

@@ -127,7 +127,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 			m_examid=bundle.getString("examId");
 			m_paperid=bundle.getString("paperId");
 			m_groupid=bundle.getString("groupId");	
-			m_groupname = bundle.getString("groupname");
+			m_groupname = bundle.getString("groupName");
 			m_areaid=bundle.getString("areaId");	
 			m_areaname = bundle.getString("areaName");
 			m_arritemids = bundle.getString("arrItemIds");
@@ -660,11 +660,11 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 		if(btn_submit.getText().toString().equals("完成")){
 
 			if(radio_seting1.isChecked()){
-				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_UP.getCode(), ScoreTypeEnums.BREAKTHEBAR.getCode());
+				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_DOWN.getCode(), ScoreTypeEnums.BREAKTHEBAR.getCode());
 				set_image.setImageResource(R.drawable.pic_down_1);
 			}
 			if(radio_seting2.isChecked()){
-				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_UP.getCode(), ScoreTypeEnums.SCORINGBAR.getCode());
+				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_DOWN.getCode(), ScoreTypeEnums.SCORINGBAR.getCode());
 				set_image.setImageResource(R.drawable.pic_down_2);
 			}
 

@@ -916,16 +916,16 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 
 	//评分模式设置：下一步/完成
 	public void OnSubmit(View view) {
-		// The button text holds the wizard step: "下一步" on step one and "完成" on step two. Both
-		// steps save the score-bar choice under SCOREING_TYPE_UP.
+		// The button text holds the wizard step: "下一步" on step one and "完成" on step two. Step
+		// one saves the choice under SCOREING_TYPE_UP and step two under SCOREING_TYPE_DOWN.
 		if (btn_submit.getText().toString().equals("完成")) {
 			if (radio_seting1.isChecked()) {
-				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_UP.getCode(),
+				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_DOWN.getCode(),
 						ScoreTypeEnums.BREAKTHEBAR.getCode());
 				set_image.setImageResource(R.drawable.pic_down_1);
 			}
 			if (radio_seting2.isChecked()) {
-				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_UP.getCode(),
+				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_DOWN.getCode(),
 						ScoreTypeEnums.SCORINGBAR.getCode());
 				set_image.setImageResource(R.drawable.pic_down_2);
 			}
@@ -992,6 +992,8 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 			if (myAsynMarkingLoader == null)
 				myAsynMarkingLoader = new AsynMarkingLoader();
 			progress_loading_layout.setVisibility(View.VISIBLE);
+			myAsynMarkingLoader.submitProblemPaperMethod(markedItemVONow.getEncode(), m_examid, m_groupid, m_itemid,
+					Common.get(IndexActivity.myIndexActivity, "commonUserMobile"), m_paperid, markedItemVONow.getPjseq(), text, problemType);
 		}
 	}
 

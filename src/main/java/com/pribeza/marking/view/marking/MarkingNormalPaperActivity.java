@@ -474,7 +474,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
             // 批阅小组ID
             m_groupid = intent.getExtras().getString("groupId");
             // 批阅小组名称
-            m_groupname = intent.getExtras().getString("groupname");
+            m_groupname = intent.getExtras().getString("groupName");
             // 批阅区域ID
             m_areaid = intent.getExtras().getString("areaId");
             // 批阅区域名称

@@ -551,7 +551,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				m_examid = b.getString("examId");
 				m_paperid = b.getString("paperId");
 				m_groupid = b.getString("groupId");
-				m_groupname = b.getString("groupname");
+				m_groupname = b.getString("groupName");
 
 				m_areaid = b.getString("areaId");
 				m_areaname = b.getString("areaName");
