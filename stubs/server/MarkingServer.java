@@ -664,13 +664,19 @@ public class MarkingServer {
         return score(t, item, d, me);
     }
 
-    /** 报问题卷：自己手上还没给分的任务；组长在问题卷页重新报时改的是那份问题卷 */
+    /** 报问题卷：自己手上还没给分的任务；组长在问题卷页重新报时改的是那份问题卷；在仲裁页报的待仲裁卷记为仲裁评次的问题卷 */
     private JSONObject problemPaper(JSONObject paper, JSONObject item, String uid, JSONObject d) {
         Task t = findMine(paper, item, uid, d);
         for (Task p : marks(paper, item.getString("itemId"), d.getString("encode"))) {
             if (t == null && "problem".equals(p.status) && p.pjSeq.equals(d.getString("pjSeq"))) {
                 t = p;
             }
+        }
+        if (t == null && d.getString("encode") != null && needsArbitration(paper, item, d.getString("encode"))) {
+            t = new Task(String.valueOf(tasks.size() + 1), paper, item, d.getString("encode"), String.valueOf(mode(item) + 1), d.getString("groupId"));
+            t.arbitration = true;
+            t.teacherId = uid;
+            tasks.add(t);
         }
         if (t == null || t.scored()) {
             return fail("没有找到这份阅卷任务");

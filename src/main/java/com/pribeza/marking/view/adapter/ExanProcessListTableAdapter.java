@@ -31,8 +31,9 @@ public class ExanProcessListTableAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	/**
-	 * These values are forwarded to the arbitration and problem screens. Detail access needs
-	 * hasProcessPermiss to be exactly "1". An empty arrItemIds then grants every item.
+	 * These values are forwarded to the arbitration and problem screens, and the group id also to
+	 * the teacher screen. Detail access needs hasProcessPermiss to be exactly "1". An empty
+	 * arrItemIds then grants every item.
 	 */
 	private String parm_groupId = "";
 	private String parm_markType = "";
@@ -137,6 +138,7 @@ public class ExanProcessListTableAdapter extends BaseAdapter {
 						intent.putExtra("paperId", processData.getPaperId());
 						intent.putExtra("itemId", processData.getItemId());
 						intent.putExtra("itemName", processData.getItemName());
+						intent.putExtra("groupId", parm_groupId);
 						context.startActivity(intent);
 					}
 				});

@@ -603,6 +603,8 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 				myAsynMarkingLoader = new AsynMarkingLoader();
 			}
 			progress_loading_layout.setVisibility(View.VISIBLE);
+			myAsynMarkingLoader.submitProblemPaperMethod(itemVo.getEncode(),itemVo.getExamid(),itemVo.getGroupid(),itemVo.getItemid(),Common.get(IndexActivity.myIndexActivity, "commonUserMobile"),itemVo.getPaperid(),itemVo.getPjseq(),
+					m_str,problemType);
 		}else{
 			Toast.makeText(this, "请填写信息！", Toast.LENGTH_SHORT).show();
 		}

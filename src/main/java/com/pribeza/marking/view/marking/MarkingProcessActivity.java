@@ -240,7 +240,7 @@ public class MarkingProcessActivity extends FinalActivity {
         /***
          * 设置自定义分组名称
          */
-        yong_title_text_tv.setText("进度管理-" + groupVOArrayList.get(0).getGroupName());
+        yong_title_text_tv.setText("进度管理-" + groupName);
 
         // The list and the whole-paper progress are fetched by two separate requests, and their
         // results reach the handler in either order.
@@ -302,6 +302,8 @@ public class MarkingProcessActivity extends FinalActivity {
                         // 把当前的分组信息取出
                         groupId = groupVOArrayList.get(v.getId()).getGroupId();
                         groupName = groupVOArrayList.get(v.getId()).getGroupName();
+
+                        initEaxmProcess();
                     }
                 });
 
@@ -355,7 +357,7 @@ public class MarkingProcessActivity extends FinalActivity {
         // A new adapter is built on every call, over whatever list processDataList refers to at
         // that moment.
         exanProcessListTableAdapter = new ExanProcessListTableAdapter(MarkingProcessActivity.this, data_listView,
-                processDataList, parm_groupId, parm_markType, hasProcessPermiss, arrItemIds);
+                processDataList, groupId, parm_markType, hasProcessPermiss, arrItemIds);
         data_listView.setAdapter(exanProcessListTableAdapter);
         /**
          * 禁用分页加载内容，重新刷新等
