@@ -44,6 +44,9 @@ public class MarkingServer {
     /** 版本检查返回的版本（App 的 versionName 是 1.0.0） */
     private static final String NEW_VERSION = "1.0.1";
     private static final String APK_PATH = "/app/marking-" + NEW_VERSION + ".apk";
+    /** 版本检查答的版本号与 isForced（测试可改） */
+    public volatile String version = NEW_VERSION;
+    public volatile String isForced = "false";
 
     private HttpServer http;
     private ExecutorService pool;
@@ -297,8 +300,8 @@ public class MarkingServer {
                 me.getJSONObject("baseInfo").put(d.getString("name"), d.getString("value"));
                 return ok(null);
             case "/api/exambaseinfo/mobileApp/ptVersion/android/teacher_app_new":
-                return ok(new JSONObject().fluentPut("version", NEW_VERSION).fluentPut("dep", "1. 阅卷页面加载更快\n2. 修正若干问题")
-                        .fluentPut("time", "2024-06-01").fluentPut("url", host(ex) + APK_PATH).fluentPut("isForced", "false"));
+                return ok(new JSONObject().fluentPut("version", version).fluentPut("dep", "1. 阅卷页面加载更快\n2. 修正若干问题")
+                        .fluentPut("time", "2024-06-01").fluentPut("url", host(ex) + APK_PATH).fluentPut("isForced", isForced));
             case "/api/examoperation/app/banners":
                 return ok(new JSONArray().fluentAdd(host(ex) + "/img/banner/1.png").fluentAdd(host(ex) + "/img/banner/2.png"));
             case "/api/exammanager/exam-app/getExamList":

@@ -146,7 +146,7 @@ public class HomePageFragment extends Fragment{
 				imageIndicatorView.show();
 				imageIndicatorView.setVisibility(View.VISIBLE);
 				break;
-			case 4041:
+			case 5041:
 				imageIndicatorView.setVisibility(View.GONE);
 				break;
 			case 2048:
@@ -162,6 +162,7 @@ public class HomePageFragment extends Fragment{
 			// Must match the action registered in registeredBroadcast.
 			if(intent.getAction().equals("updateExamList")){
 				lstExamList = IndexActivity.myDataSource.getExamList();
+				bottomdata_lly_sublist.removeAllViews();
 				setDataList();
 			}
 		}

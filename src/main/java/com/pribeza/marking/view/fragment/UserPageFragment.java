@@ -66,6 +66,8 @@ public class UserPageFragment extends Fragment {
     public static final int REQUEST_CALL_PERMISSION = 10111;//拨号请求码
 
 
+    @ViewInject(click = "card_layout_userdata", id = R.id.card_layout_userdata)
+    LinearLayout card_layout_userdata;
     @ViewInject(id = R.id.txt_teacher_name)
     TextView txt_teacher_name;
     @ViewInject(id = R.id.txt_teacher_school)
@@ -317,7 +319,7 @@ public class UserPageFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("UpdateUserData")) {
                 txt_teacher_name.setText(Common.get(context, "commonUserName"));
-                String commonUserSchoolName = Common.get(context, "commonUserSchoolName");
+                String commonUserSchoolName = Common.get(context, "commonUserOrgName");
                 if (StringUtils.isEmpty(commonUserSchoolName)) {
                     commonUserSchoolName = "还没有所属学校";
                 }

@@ -83,7 +83,7 @@ public class UpdateUserManageActivity extends FinalActivity {
 
         user_data_username_text.setText(Common.get(UpdateUserManageActivity.this, "commonUserName"));
         //学校，多个时每行一个
-        user_data_userschool_text.setText(Common.get(UpdateUserManageActivity.this, "commonUserSchoolName").replace(",","\n"));
+        user_data_userschool_text.setText(Common.get(UpdateUserManageActivity.this, "commonUserOrgName").replace(",","\n"));
         //科目
         user_datasubject_text.setText(Common.get(UpdateUserManageActivity.this, "commonUserSubject"));
         //用户编号
