@@ -49,6 +49,8 @@ public abstract class AppTest {
         Common.yongclicktime = 0;
         Common.yongversiontime = 0;
         Common.yongsearchtime = 0;
+        // The app has been started before: the launcher shows the first-run guide only once.
+        Common.setUserParam(RuntimeEnvironment.getApplication(), "COMMON_USER_FRIST_START", "1");
     }
 
     /** Lets the app's threads answer, running what they post to the main thread, until cond holds. */

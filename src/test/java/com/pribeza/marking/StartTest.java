@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.pribeza.marking.util.Common;
+import com.pribeza.marking.view.GuideActivity;
 import com.pribeza.marking.view.IndexActivity;
 import com.pribeza.marking.view.SplishActivity;
 import com.pribeza.marking.view.login.LoginManageActivity;
@@ -32,6 +33,18 @@ public class StartTest extends AppTest {
         assertEquals("", Common.get(app, "commonAuthToken"));
         assertNotNull(login.findViewById(R.id.login));
         assertEquals(View.GONE, login.findViewById(R.id.dialog_privacy).getVisibility());
+    }
+
+    @Test
+    public void firstRunShowsTheGuideOnceAndItLeadsToLogin() {
+        Context app = RuntimeEnvironment.getApplication();
+        Common.removePreferenceNoId(app, "COMMON_USER_FRIST_START");
+        Robolectric.buildActivity(SplishActivity.class).setup();
+        Activity guide = follow(GuideActivity.class);
+        guide.findViewById(R.id.guide_start_button).performClick();
+        follow(LoginManageActivity.class);
+        Robolectric.buildActivity(SplishActivity.class).setup();
+        follow(LoginManageActivity.class);
     }
 
     @Test

@@ -113,7 +113,6 @@ public class SplishActivity extends Activity {
 					}
 					Intent mainIntent = new Intent();
 					mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-					Common.setUserParam(SplishActivity.this, "COMMON_USER_FRIST_START", "1");
 					//判断是否第一次运行程序
                     if(StringUtils.isEmpty(Common.getID(SplishActivity.this, "COMMON_USER_FRIST_START",false))){
                     	mainIntent.setClass(SplishActivity.this, GuideActivity.class);

@@ -102,7 +102,11 @@ public class MarkingTest extends AppTest {
     /** The scores of the i-th paper of item 13 in the marked-papers cache, as "alias=score ...". */
     private static String cached(int i) {
         StringBuilder out = new StringBuilder();
-        for (Object p : JSONArray.parseArray(IndexActivity.myDataSource.getMarkedItems("E2405", "G11", "13", "P01").get(i).getScorepoints())) {
+        List<MarkedItemVO> items = IndexActivity.myDataSource.getMarkedItems("E2405", "G11", "13", "P01");
+        if (items.size() <= i) {
+            return ""; // the log is being refreshed: it is cleared before it is stored again
+        }
+        for (Object p : JSONArray.parseArray(items.get(i).getScorepoints())) {
             out.append(out.length() > 0 ? " " : "").append(((JSONObject) p).getString("alias")).append('=').append(((JSONObject) p).getString("score"));
         }
         return out.toString();
