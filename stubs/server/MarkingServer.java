@@ -156,6 +156,10 @@ public class MarkingServer {
         String json = "application/json;charset=utf-8";
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.startsWith("/video/") && path.endsWith(".mp4")) {
+                video(ex, path);
+                return;
+            }
             byte[] file = file(ex, path);
             if (file != null) {
                 send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html;charset=utf-8"
@@ -219,6 +223,30 @@ public class MarkingServer {
             return images.get(path);
         }
         return null;
+    }
+
+    /**
+     * 视频（播放页缓存用）：按路径生成的 128K 字节，分块慢慢发出，像真实网络；
+     * Range: bytes=N- 时从 N 续传（206），N 超出长度时整段发出
+     */
+    private static void video(HttpExchange ex, String path) throws IOException, InterruptedException {
+        byte[] all = new byte[128 * 1024];
+        new Random(path.hashCode()).nextBytes(all);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+        from = from < all.length ? from : 0;
+        if (from > 0) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
+        }
+        ex.getResponseHeaders().set("Content-Type", "video/mp4");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, all.length - from);
+        try (OutputStream os = ex.getResponseBody()) {
+            for (int i = from; i < all.length; i += 16384) {
+                os.write(all, i, Math.min(16384, all.length - i));
+                os.flush();
+                Thread.sleep(50);
+            }
+        }
     }
 
     /** 按请求的 Host 拼出本服务的地址，换端口也能用 */

@@ -3,13 +3,19 @@ package com.pribeza.marking.view.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.pribeza.marking.asyn.AsynURLLocalImageLoader;
+import com.pribeza.marking.util.FileUtils;
+
+import java.io.File;
+import java.util.HashSet;
 
 /**
  * 图像数据适配类
@@ -89,7 +95,21 @@ public class PhotoViewGalleryAdapter extends PagerAdapter {
 			return videoView;
 
 		} else {
-			return null;
+			// 图片：由 AsynURLLocalImageLoader 缓存到本地，缓存好后显示
+			final ImageView imageView = new ImageView(container.getContext());
+			final String path = FileUtils.FileCaCheImageFolder + File.separator
+					+ tv.replace("http://", "").replace("https://", "").replace("/", "_").replace("?", "_");
+			HashSet<String> urls = new HashSet<String>();
+			urls.add(tv);
+			new AsynURLLocalImageLoader(new Handler() {
+				public void handleMessage(Message msg) {
+					imageView.setImageBitmap(FileUtils.getSDCardImg(path));
+				}
+			}).loadLocalBitmap(urls);
+
+			container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
+			return imageView;
 		}
 
 	}

@@ -208,7 +208,7 @@ public class AnalysisManyHomeActivity extends FinalActivity {
 				CookieManager cookieManager = CookieManager.getInstance();
 				cookieManager.setAcceptCookie(true); // 支持cookie
 				// 存储 token
-				String apiAuthToken = Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken2");
+				String apiAuthToken = Common.get(IndexActivity.myIndexActivity, "commonAuthToken");
 				if (apiAuthToken.startsWith("Bearer")) {
 					apiAuthToken = apiAuthToken.replace("Bearer ", "");
 				}

@@ -202,8 +202,7 @@ public class MarkingSubjectScore2Activity  extends FinalActivity {
 	
 	/**
 	 * Shows the classes of the current subject in a picker whose entry 0 is a cancel item.
-	 * Choosing a class only updates m_className and the label. The list is rebuilt for it only
-	 * when InitViewData2 next runs, for example on the score broadcast.
+	 * Choosing a class updates m_className and the label and shows that class's table.
 	 */
 	public void btnStudShow(View view) {
 		CharSequence[] itemIds;
@@ -235,6 +234,9 @@ public class MarkingSubjectScore2Activity  extends FinalActivity {
 					if(which!=0){
 						m_className = itemIds[which].toString();
 						page_text_right_list.setText(m_className);
+						mHead2.setVisibility(View.VISIBLE);
+						mListView2.setVisibility(View.VISIBLE);
+						InitViewData2();
 						
 						if (myAsynMarkingLoader == null) {
 							myAsynMarkingLoader = new AsynMarkingLoader(new Handler());
@@ -990,8 +992,8 @@ public class MarkingSubjectScore2Activity  extends FinalActivity {
 		String getSignMsg = Common.get(IndexActivity.myIndexActivity,
 				"common_examid_data_studentscorelist_" + m_subid + "_" + m_className);
 		// With no cached string, the header and list are hidden, but nothing here makes them
-		// visible again. Only the receiver's success branch does that, before it calls this
-		// method.
+		// visible again. Only the receiver's success branch and choosing a class do that, before
+		// they call this method.
 		if (getSignMsg == null || getSignMsg.equals("")) { // 本地无缓存文件情况下
 			mHead2.setVisibility(View.GONE);
 			mListView2.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public class AdsDataActivity extends FinalActivity  {
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        String temp = Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken2");
+        String temp = Common.get(IndexActivity.myIndexActivity, "commonAuthToken");
         if(temp.startsWith("Bearer")){
             temp = temp.replace("Bearer ","");
         }

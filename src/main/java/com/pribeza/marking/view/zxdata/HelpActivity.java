@@ -163,7 +163,7 @@ public class HelpActivity extends FinalActivity {
 	    //Cookie
 	    CookieManager cookieManager = CookieManager.getInstance();
 	    cookieManager.setAcceptCookie(true);
-	    String mytoken = Common.get(IndexActivity.myIndexActivity, "commonApiAuthToken2");
+	    String mytoken = Common.get(IndexActivity.myIndexActivity, "commonAuthToken");
 	    if(mytoken.startsWith("Bearer")) {
 	    	mytoken = mytoken.replace("Bearer ", "");
 	    }
