@@ -52,15 +52,6 @@ public class ProfileTest extends AppTest {
         return a;
     }
 
-    private static boolean broadcastSent(String action) {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(i.getAction())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void profileShowsTheTeacherAndTheStoredCrashMessage() {
         IndexActivity index = login("13800000003", "888888");

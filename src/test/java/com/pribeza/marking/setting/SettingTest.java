@@ -62,15 +62,6 @@ public class SettingTest extends AppTest {
         waitFor("the dialog's answer", () -> true);
     }
 
-    private static boolean broadcastSent(String action) {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(i.getAction())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void settingRowsOpenTheirScreensAndTheLanguageBroadcastClosesIt() {
         IndexActivity index = login("13800000001", "123456");
