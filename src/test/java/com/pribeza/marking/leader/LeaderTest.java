@@ -157,12 +157,14 @@ public class LeaderTest extends AppTest {
     }
 
     @Test
-    public void problemCountOpensTheProblemScreen() throws IOException {
+    public void problemCountOpensTheProblemScreenOnThatItem() throws IOException {
+        mark("1", "13", "0");
         mark("1", "14", "1");
         MarkingProcessActivity p = process();
         rowView(p, 1).findViewById(R.id.process_text_problem).performClick();
         MarkingProblemPaperActivity a = (MarkingProblemPaperActivity) follow(MarkingProblemPaperActivity.class);
         waitFor("the paper", () -> text(a, R.id.yong_left_text_encode).equals("（24010101）"));
+        assertEquals("14题", text(a, R.id.yong_left_text_tv));
         assertEquals("非作答区", text(a, R.id.marking_data_score_dottedline_text_type));
     }
 

@@ -12,7 +12,6 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +27,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,7 @@ import com.pribeza.marking.AppTest;
 import com.pribeza.marking.R;
 import com.pribeza.marking.enums.ScoreTypeEnums;
 import com.pribeza.marking.model.MarkedItemVO;
+import com.pribeza.marking.model.ScoreValueVO;
 import com.pribeza.marking.util.Common;
 import com.pribeza.marking.util.FileUtils;
 import com.pribeza.marking.view.IndexActivity;
@@ -112,23 +114,6 @@ public class MarkingTest extends AppTest {
         return out.toString();
     }
 
-    /**
-     * Android hands a receiver the activity it was registered on as its context; Robolectric hands it a
-     * ContextImpl, from which startActivity fails. Delivers the last such broadcast to the activity's receiver
-     * as Android does.
-     */
-    private static void deliverAsAndroid(Activity a, String action) {
-        Intent last = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            last = action.equals(i.getAction()) ? i : last;
-        }
-        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(last)) {
-            if (r.getClass().getEnclosingClass() == a.getClass()) {
-                r.onReceive(a, last);
-            }
-        }
-    }
-
     private static Object pages(Activity a) {
         return ((ViewPager) a.findViewById(R.id.marking_view_page)).getAdapter();
     }
@@ -164,9 +149,12 @@ public class MarkingTest extends AppTest {
         return a;
     }
 
-    /** Marks 24010101 (4+2) and 24010102 (0+0), then swipes back to open the review on the latest. */
     private static MarkingBackPaperActivity review() {
-        MarkingNormalPaperActivity a = fromHome();
+        return review(fromHome());
+    }
+
+    /** Marks 24010101 (4+2) and 24010102 (0+0), then swipes back to open the review on the latest. */
+    private static MarkingBackPaperActivity review(MarkingNormalPaperActivity a) {
         mark(a, FULL, FULL, SAVE);
         mark(a, ZERO, ZERO, SAVE);
         ((ViewPager) a.findViewById(R.id.marking_view_page)).setCurrentItem(0);
@@ -282,10 +270,40 @@ public class MarkingTest extends AppTest {
         assertEquals("1.0", ((TextView) bar.getChildAt(0)).getText().toString());
         tap(a, R.id.marking_score_down_bar_h_text_full);
         Object old = pages(a);
-        bar.getChildAt(0).performClick(); // "1.0" for 13.2
+        bar.getChildAt(0).performClick(); // "0.5" for 13.2
         ready(a, old);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("13.1=4 13.2=1", cached(1));
+        assertEquals("13.1=4 13.2=0.5", cached(1));
+    }
+
+    @Test
+    public void afterAPointIsScoredTheGridAndTheBarOfferTheNextPointsValues() {
+        MarkingNormalPaperActivity a = fromHome();
+        MarkingBackPaperActivity b = review(a);
+        Common.setParam(a, ScoreTypeEnums.SCOREING_TYPE_UP.getCode(), ScoreTypeEnums.SCORINGBAR.getCode());
+        for (Activity screen : List.of(a, b)) {
+            tap(screen, R.id.marks_title_scale_bar);
+            GridView grid = screen.findViewById(R.id.score_grive);
+            grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3); // "4.0" for 13.1
+            StringBuilder values = new StringBuilder();
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                values.append(((ScoreValueVO) grid.getAdapter().getItem(i)).getScore()).append(' ');
+            }
+            assertEquals("0.5 1.0 1.5 2.0 ", values.toString());
+            assertEquals("0.5", ((TextView) ((ViewGroup) screen.findViewById(R.id.linear_dynamic)).getChildAt(0)).getText().toString());
+        }
+    }
+
+    @Test
+    public void theHorizontalKeypadsSevenKeyAppendsLikeTheOtherKeys() {
+        MarkingNormalPaperActivity a = fromHome();
+        tap(a, R.id.marks_title_select_question);
+        Object old = pages(a);
+        views(a.findViewById(R.id.marking_topiclog_list), R.id.item_marking_topic_button).get(1).performClick(); // 14
+        ready(a, old);
+        tap(a, R.id.scoringOpen, R.id.marking_transverser_scoringboard_text_1, R.id.marking_transverser_scoringboard_text_7);
+        assertEquals("已到最高分数", ShadowToast.getTextOfLatestToast());
+        assertEquals("总分（10）： 1=1.0", text(a, R.id.marking_data_score_dottedline_text));
     }
 
     @Test
@@ -304,22 +322,24 @@ public class MarkingTest extends AppTest {
     }
 
     @Test
-    public void theMarkingLogListsTheServersMarksAndARowOpensTheReview() {
+    public void theMarkingLogListsTheServersMarksAndARowOpensTheReviewOnThatPaper() {
         MarkingNormalPaperActivity a = fromHome();
         mark(a, FULL, FULL, SAVE);
+        mark(a, ZERO, ZERO, SAVE);
         List<MarkedItemVO> marked = IndexActivity.myDataSource.getMarkedItems("E2405", "G11", "13", "P01");
-        assertEquals(1, marked.size());
+        assertEquals(2, marked.size());
         assertEquals("24010101", marked.get(0).getEncode());
         tap(a, R.id.marks_title_scale_return);
         assertTrue(shown(a, R.id.setting_marking_datalog_layout));
-        View row = views(a.findViewById(R.id.data_datalog_listView), R.id.item_marking_datalog_lly).get(0);
+        View row = views(a.findViewById(R.id.data_datalog_listView), R.id.item_marking_datalog_lly).get(1);
         assertEquals("24010101", ((TextView) row.findViewById(R.id.item_marking_datalog_txt_no)).getText().toString());
         assertEquals("6.0", ((TextView) row.findViewById(R.id.item_marking_datalog_txt_score)).getText().toString());
         row.performClick();
-        deliverAsAndroid(a, "chageMarkingPageDataLog");
+        waitFor("the broadcast", () -> true);
         MarkingBackPaperActivity b = reviewOpened();
         assertEquals("13题（24010101）", text(b, R.id.yong_left_text_tv) + text(b, R.id.yong_left_text_encode));
         assertEquals("原得分：6.0", text(b, R.id.marks_title_label) + text(b, R.id.marks_title_num));
+        assertEquals(1, ((ViewPager) b.findViewById(R.id.marking_view_page)).getCurrentItem());
     }
 
     @Test
@@ -362,6 +382,14 @@ public class MarkingTest extends AppTest {
         JSONObject sent = server.lastRequest("/api/exammark/submitProblemPaper");
         assertEquals("24010101 2 答案写在了背面", sent.getString("encode") + " " + sent.getString("problemType") + " "
                 + sent.getString("problemDesc"));
+    }
+
+    @Test
+    public void aPaperReportedAsUnclearIsSentWithTheUnclearType() {
+        MarkingNormalPaperActivity a = fromHome();
+        tap(a, R.id.openSetting, R.id.radio_problem, R.id.radio_problem1);
+        mark(a, R.id.btn_proble_confirm);
+        assertEquals("0", server.lastRequest("/api/exammark/submitProblemPaper").getString("problemType"));
     }
 
     @Test
@@ -443,6 +471,19 @@ public class MarkingTest extends AppTest {
         tap(b, R.id.marks_title_scale_return);
         View row = views(b.findViewById(R.id.data_datalog_listView), R.id.item_marking_datalog_lly).get(0);
         assertEquals("3.0", ((TextView) row.findViewById(R.id.item_marking_datalog_txt_score)).getText().toString());
+    }
+
+    @Test
+    public void backFromTheReviewTheMarkingScreensLogShowsTheNewScore() {
+        MarkingNormalPaperActivity a = fromHome();
+        MarkingBackPaperActivity b = review(a);
+        tap(b, R.id.marks_title_scale_bar, R.id.marking_scoringboard_text_3, SAVE);
+        waitFor("the refreshed log", () -> cached(1).equals("13.1=3 13.2=0"));
+        b.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(a);
+        tap(a, R.id.marks_title_scale_return);
+        waitFor("the marking screen's log", () -> "3.0".equals(((TextView) views(a.findViewById(R.id.data_datalog_listView),
+                R.id.item_marking_datalog_txt_score).get(0)).getText().toString()));
     }
 
     @Test

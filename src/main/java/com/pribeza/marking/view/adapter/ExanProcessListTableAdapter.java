@@ -185,8 +185,6 @@ public class ExanProcessListTableAdapter extends BaseAdapter {
 							Intent intent = new Intent(
 									context,
 									MarkingProblemPaperActivity.class);
-                            // Unlike the arbitration screen, the problem screen receives no
-                            // itemId.
                             intent.putExtra("examId",
                                     processData.getExamId());
                             intent.putExtra("paperId",
@@ -195,6 +193,7 @@ public class ExanProcessListTableAdapter extends BaseAdapter {
                                     parm_markType);
                             intent.putExtra("groupId",
 									parm_groupId);
+                            intent.putExtra("itemId",processData.getItemId());
                             context.startActivity(intent);
 						}
 					});

@@ -1709,7 +1709,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 			imgViews.add(v);
 		}
 		marking_view_page.setAdapter(new MyViewPagerAdapter(imgViews));
-		marking_view_page.setCurrentItem(0);
+		marking_view_page.setCurrentItem(getIntent().getIntExtra("position", 0));
 		marking_view_page.setOnPageChangeListener(new PageChangeListener());
 		marking_view_page.setVisibility(View.VISIBLE);
 	}
@@ -2165,6 +2165,8 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 			subjectAdapter.setDefSelect(goal+1);
 			subjectAdapter.notifyDataSetChanged();
 			m_itemdetails_id=scorePointsVO.getAlias();
+			clickBindGrid(scorePointsVO);
+			addLinerDynamic();
 			showViewScoreDottenlineValue();
 		}
 		int next = goal + 1;

@@ -412,9 +412,9 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
             }
         }
     if(!isFirstLoad){
-        isFirstLoad=false;
         loadUpdatePageValue();
     }
+    isFirstLoad=false;
     }
     /*******图片加载完毕后作为计算宽高依据的*****/
     private float m_scale = 0F;
@@ -669,7 +669,8 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                     markingPageDataLogActivityintent.putExtra("itemId", m_itemid);
                     // The encode value comes from the broadcast, not from the current paper.
                     markingPageDataLogActivityintent.putExtra("encode", intent.getExtras().getString("encode"));
-                    context.startActivity(markingPageDataLogActivityintent);
+                    markingPageDataLogActivityintent.putExtra("position", intent.getExtras().getInt("position"));
+                    MarkingNormalPaperActivity.this.startActivity(markingPageDataLogActivityintent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1314,7 +1315,6 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
     }
     //7分
     public void btnTransverserScoreingBoard7A(View view) {
-        marking_transverser_scoringboard_text_value.setText("");
         scoreBoardClick("7",marking_transverser_scoringboard_text_value);
         marking_transverser_scoringboard_text_delete.setVisibility(View.VISIBLE);
     }
@@ -1531,13 +1531,13 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                     // That clear calls the other group's listener with nothing checked, so it does
                     // nothing.
                     radio_problem_group2.check(-1);
-                    problemType = "1";
+                    problemType = "0";
                     problem_edit_text.setText("");
                     setProblemEditEnable(false);
                 }
                 if (radio_problem2.isChecked()) {
                     radio_problem_group2.check(-1);
-                    problemType = "0";
+                    problemType = "1";
                     problem_edit_text.setText("");
                     setProblemEditEnable(false);
                 }
@@ -2352,6 +2352,8 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
             subjectAdapter.notifyDataSetChanged();
             //赋值当前切片明细详情
             m_itemdetails_id =scorePointsVO.getAlias();
+            clickBindGrid(scorePointsVO);
+            addLinerDynamic();
             //右侧回显
             showViewScoreDottenlineValue();
         }
