@@ -1,5 +1,5 @@
 /*
- * 阅卷服务端替身：这些机器上没有阅卷 App 的真实服务端（http://203.0.113.10、api.example、mobile.example），
+ * 阅卷服务端替身：这些机器上没有阅卷 App 的真实服务端（http://203.0.113.10、api.example、mobile.example，隐私政策页的 privacy-host.example），
  * 这里是一个能干活的小替代品。只用 JDK 的 com.sun.net.httpserver 和 fastjson；
  * 接口与请求/应答的形状见 shared/API.md（以 asyn/*Loader.java 为准），数据从 classpath 的 /server/seed.json 载入，
  * 状态（token、短信码、阅卷任务与分数）都在内存里。测试里 start(0) 后把 baseUrl() 设为系统属性 marking.server。
@@ -40,13 +40,6 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 public class MarkingServer {
-
-    /** 版本检查返回的版本（App 的 versionName 是 1.0.0） */
-    private static final String NEW_VERSION = "1.0.1";
-    private static final String APK_PATH = "/app/marking-" + NEW_VERSION + ".apk";
-    /** 版本检查答的版本号与 isForced（测试可改） */
-    public volatile String version = NEW_VERSION;
-    public volatile String isForced = "false";
 
     private HttpServer http;
     private ExecutorService pool;
@@ -128,6 +121,11 @@ public class MarkingServer {
     /** 最近一次发给该手机号的短信动态码（代替短信网关，给测试用） */
     public synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** 载入的 seed.json（版本、横幅、考试等按请求读取；测试可改） */
+    public synchronized JSONObject seed() {
+        return seed;
     }
 
     /** 最近一次发到该路径的请求的 data（给测试用，看 App 发了什么） */
@@ -218,13 +216,16 @@ public class MarkingServer {
         return m;
     }
 
-    /** 不是 JSON 的内容：答题卡与横幅图片、帮助页、安装包；别的路径返回 null */
+    /** 不是 JSON 的内容：答题卡与横幅图片、帮助页、隐私政策页、安装包；别的路径返回 null */
     private synchronized byte[] file(HttpExchange ex, String path) throws IOException {
         if (path.equals("/app/help.html")) {
             return resource("/server/help.html");
         }
-        if (path.equals(APK_PATH)) {
-            return ("marking app " + NEW_VERSION + " placeholder package").getBytes(StandardCharsets.UTF_8);
+        if (path.equals("/studyH5/privacy.html")) {
+            return resource("/server/privacy.html");
+        }
+        if (path.equals(seed.getJSONObject("version").getString("url"))) {
+            return ("marking app " + seed.getJSONObject("version").getString("version") + " placeholder package").getBytes(StandardCharsets.UTF_8);
         }
         if (path.startsWith("/img/") && path.endsWith(".png")) {
             if (!images.containsKey(path)) {
@@ -335,10 +336,14 @@ public class MarkingServer {
                 me.getJSONObject("baseInfo").put(d.getString("name"), d.getString("value"));
                 return ok(null);
             case "/api/exambaseinfo/mobileApp/ptVersion/android/teacher_app_new":
-                return ok(new JSONObject().fluentPut("version", version).fluentPut("dep", "1. 阅卷页面加载更快\n2. 修正若干问题")
-                        .fluentPut("time", "2024-06-01").fluentPut("url", host(ex) + APK_PATH).fluentPut("isForced", isForced));
+                JSONObject v = new JSONObject(new LinkedHashMap<>(seed.getJSONObject("version")));
+                return ok(v.fluentPut("url", host(ex) + v.getString("url")));
             case "/api/examoperation/app/banners":
-                return ok(new JSONArray().fluentAdd(host(ex) + "/img/banner/1.png").fluentAdd(host(ex) + "/img/banner/2.png"));
+                JSONArray banners = new JSONArray();
+                for (String b : seed.getJSONArray("banners").toJavaList(String.class)) {
+                    banners.add(host(ex) + b);
+                }
+                return ok(banners);
             case "/api/exammanager/exam-app/getExamList":
                 return examList(uid, d.getJSONArray("examStatus"));
         }

@@ -25,7 +25,7 @@ public class ApiUtil {
     private static final String TOKEN_URL = "http://203.0.113.10/api/examauth/oauth/token";
 
     /** 可被系统属性 marking.server 替换的服务器前缀 */
-    private static final String[] SERVER_PREFIXES = {"http://203.0.113.10", "http://api.example", "http://mobile.example"};
+    private static final String[] SERVER_PREFIXES = {"http://203.0.113.10", "http://api.example", "http://mobile.example", "http://privacy-host.example"};
 
     /** 设置了 marking.server 时，把已知服务器前缀换成它 */
     public static String url(String url) {

@@ -1,7 +1,11 @@
 package com.pribeza.marking.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,11 +24,12 @@ import com.pribeza.marking.view.login.RegisterSuccessActivity;
 public class AccountPagesTest extends AppTest {
 
     @Test
-    public void clauseLoadsThePrivacyPage() {
+    public void clauseLoadsThePrivacyPageTheServerServes() throws Exception {
         Activity clause = Robolectric.buildActivity(ClauseActivity.class).setup().get();
         assertEquals("隐私政策", ((TextView) clause.findViewById(R.id.yong_title_text_tv)).getText().toString());
-        assertEquals("http://privacy-host.example/studyH5/privacy.html",
-                shadowOf((WebView) clause.findViewById(R.id.dataWebView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) clause.findViewById(R.id.dataWebView)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/studyH5/privacy.html", url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>隐私政策</title>"));
     }
 
     @Test

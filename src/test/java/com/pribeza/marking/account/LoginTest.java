@@ -104,7 +104,7 @@ public class LoginTest extends AppTest {
     public void privacyOverlayOpensWithThePolicyAndCloses() {
         tap(R.id.no_bottom_text);
         assertEquals(View.VISIBLE, login.findViewById(R.id.dialog_privacy).getVisibility());
-        assertEquals("http://privacy-host.example/studyH5/privacy.html",
+        assertEquals(server.baseUrl() + "/studyH5/privacy.html",
                 shadowOf((WebView) login.findViewById(R.id.dataWebView)).getLastLoadedUrl());
         tap(R.id.dialog_btn_ok);
         assertEquals(View.GONE, login.findViewById(R.id.dialog_privacy).getVisibility());

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,20 @@ public class PasswordTest extends AppTest {
         follow(LoginManageActivity.class);
         Common.yongclicktime = 0;
         assertEquals("1002", Common.get(login("13800000002", "abc123"), "commonUserId"));
+    }
+
+    @Test
+    public void theCodeButtonWaitsAMinuteAfterASentCode() {
+        Activity ask = Robolectric.buildActivity(RePassWordManageActivity.class).setup().get();
+        type(ask, R.id.password_phone_text, "13800000001");
+        tap(ask, R.id.password_code_btn);
+        waitFor("the code toast", () -> "获取动态码成功".equals(ShadowToast.getTextOfLatestToast()));
+        TextView button = ask.findViewById(R.id.password_code_btn);
+        assertEquals("59", button.getText().toString());
+        tap(ask, R.id.password_code_btn);
+        assertEquals(0, Common.yongclicktime); // the loader stamps each request it sends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取动态码", button.getText().toString());
     }
 
     @Test

@@ -26,6 +26,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +41,6 @@ import com.pribeza.marking.AppTest;
 import com.pribeza.marking.R;
 import com.pribeza.marking.model.ExamPapersVO;
 import com.pribeza.marking.ui.ImageIndicatorView;
-import com.pribeza.marking.util.ApiUtil;
 import com.pribeza.marking.util.Common;
 import com.pribeza.marking.util.FileUtils;
 import com.pribeza.marking.util.TimeUtil;
@@ -200,7 +202,8 @@ public class IndexTest extends AppTest {
         open(IndexActivity.class, new Intent());
         assertEquals("no check the same day", 0, Common.yongversiontime);
 
-        server.isForced = "true";
+        JSONObject version = server.seed().getJSONObject("version");
+        version.put("isForced", "true");
         try {
             Common.setParam(index, "commonUserNewVersionTime", ""); // the next day
             open(IndexActivity.class, new Intent());
@@ -211,7 +214,7 @@ public class IndexTest extends AppTest {
             open(IndexActivity.class, new Intent());
             updateDialog(forced);
         } finally {
-            server.isForced = "false";
+            version.put("isForced", "false");
         }
     }
 
@@ -281,6 +284,20 @@ public class IndexTest extends AppTest {
                 + i.getStringExtra("paperName") + " " + i.getStringExtra("markType") + " " + i.getStringExtra("groupId")
                 + " " + i.getStringExtra("hasProcessPermiss") + " " + i.getStringExtra("arrItemIds"));
         assertEquals(EXAM, i.getStringExtra("examName"));
+    }
+
+    @Test
+    public void homeShowsNoExamsOnceTheServerHasNone() {
+        homePaper(login("13800000001", "123456"), "语文");
+        Object exams = server.seed().put("exams", new JSONArray());
+        try {
+            View home = tab(open(IndexActivity.class, new Intent()), "homeFragment");
+            waitFor("no exams", () -> home.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
+            assertEquals("现在没有考试哦，快去创建考试吧！", text(home, R.id.marking_nodata_text));
+            assertEquals(0, ((ViewGroup) home.findViewById(R.id.bottomdata_lly_sublist)).getChildCount());
+        } finally {
+            server.seed().put("exams", exams);
+        }
     }
 
     @Test
@@ -376,7 +393,7 @@ public class IndexTest extends AppTest {
         click(index.findViewById(R.id.index_rel_user));
         View user = tab(index, "userFragment");
         click(user.findViewById(R.id.layout_setting_help));
-        assertEquals(server.baseUrl() + "/app/help.html", ApiUtil.url(started(HelpActivity.class).getStringExtra("url")));
+        assertEquals(server.baseUrl() + "/app/help.html", started(HelpActivity.class).getStringExtra("url"));
         click(user.findViewById(R.id.layout_setting_pwd_bg));
         started(SettingUpdatePassWordActivity.class);
 
@@ -393,7 +410,8 @@ public class IndexTest extends AppTest {
 
     @Test
     public void versionRowSaysNoNewVersionOrOffersTheUpdate() {
-        server.version = "1.0.0";
+        JSONObject version = server.seed().getJSONObject("version");
+        version.put("version", "1.0.0");
         try {
             IndexActivity index = login("13800000001", "123456");
             waitFor("start-up check", () -> Common.yongversiontime == 0); // answered "no new version"
@@ -402,14 +420,14 @@ public class IndexTest extends AppTest {
             assertEquals("当前版本：1.0.0", text(user, R.id.update_textview));
             click(user.findViewById(R.id.layout_setting_update));
             waitFor("toast", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-            server.version = "1.0.1";
+            version.put("version", "1.0.1");
             Common.yongversiontime = 0;
             Dialog progress = ShadowDialog.getLatestDialog();
             click(user.findViewById(R.id.layout_setting_update));
             updateDialog(progress);
             assertEquals("更新软件", text(user, R.id.update_textview));
         } finally {
-            server.version = "1.0.1";
+            version.put("version", "1.0.1");
         }
     }
 

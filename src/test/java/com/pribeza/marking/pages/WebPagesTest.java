@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -24,7 +26,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import com.pribeza.marking.AppTest;
 import com.pribeza.marking.R;
-import com.pribeza.marking.util.ApiUtil;
 import com.pribeza.marking.util.Common;
 import com.pribeza.marking.view.IndexActivity;
 import com.pribeza.marking.view.analysis.AnalysisManyHomeActivity;
@@ -65,10 +66,10 @@ public class WebPagesTest extends AppTest {
         index.findViewById(R.id.layout_setting_help).performClick();
         Activity help = follow(HelpActivity.class);
         String url = web(help).getLastLoadedUrl();
-        assertEquals(HELP + "?time=1&userid=1001&xy_token=" + token, url);
+        assertEquals(server.baseUrl() + "/app/help.html?time=1&userid=1001&xy_token=" + token, url);
         assertEquals("帮助手册", title(help));
         assertEquals("Authorization=" + token, CookieManager.getInstance().getCookie(url));
-        String served = new String(new URL(ApiUtil.url(url)).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String served = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(served.contains("<title>使用帮助</title>"));
     }
 
@@ -150,5 +151,18 @@ public class WebPagesTest extends AppTest {
         finish.setAccessible(true);
         finish.invoke(js);
         waitFor("finish", a::isFinishing);
+    }
+
+    @Test
+    public void analysisPageDropsItsLoadingCoverOnceThePageHasLoaded() {
+        login("13800000001", "123456");
+        AnalysisManyHomeActivity a = open(AnalysisManyHomeActivity.class,
+                page(AnalysisManyHomeActivity.class, "http://203.0.113.10/app/analysis.html"));
+        View cover = a.findViewById(R.id.progress_loading_layout);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        WebView view = (WebView) ((com.tencent.smtt.sdk.WebView) a.findViewById(R.id.dataWebView)).getView();
+        web(a).getWebViewClient().onPageFinished(view, web(a).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.GONE, cover.getVisibility());
     }
 }

@@ -64,9 +64,7 @@ public class SettingTest extends AppTest {
 
     @Test
     public void settingRowsOpenTheirScreensAndTheLanguageBroadcastClosesIt() {
-        IndexActivity index = login("13800000001", "123456");
-        Common.setParam(index, "CloudPushServiceBindAccount", "bind ok");
-        Common.setParam(index, "CloudPushServiceAddAlias", "alias ok");
+        login("13800000001", "123456");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.layout_setting_pwd_bg).performClick();
         follow(SettingUpdatePassWordActivity.class);
@@ -74,7 +72,7 @@ public class SettingTest extends AppTest {
         follow(SettingAboutManageActivity.class);
         setting.findViewById(R.id.layout_push_yes).performClick();
         Activity push = follow(SettingPushYesActivity.class);
-        assertEquals("1.bind ok\n2.alias ok", text(push, R.id.tv_setting_push_data));
+        assertEquals("1.13800000001\n2.1001", text(push, R.id.tv_setting_push_data));
         setting.sendBroadcast(new Intent(Common.com_pribeza_yong_language));
         waitFor("the settings screen to close", setting::isFinishing);
     }

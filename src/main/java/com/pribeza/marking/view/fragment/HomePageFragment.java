@@ -88,6 +88,7 @@ public class HomePageFragment extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 2004:
 			case 2000:
 				lstExamList = (ArrayList<ExamVO>)msg.obj;
 				bottomdata_ayout.setVisibility(View.VISIBLE);
@@ -290,7 +291,7 @@ public class HomePageFragment extends Fragment{
 		// The spinner stays visible until setDataList or setDataListError hides it.
 		progress_loading_layout.setVisibility(View.VISIBLE);
 		// The locally stored list is shown first, then replaced when the network reply arrives as
-		// message 2000.
+		// message 2000, or as 2004 with an empty list when the server has no exams.
 		lstExamList = IndexActivity.myDataSource.getExamList();
 		setDataList();
 		if (myAsynMarkingLoader == null) {

@@ -33,6 +33,7 @@ import com.pribeza.marking.asyn.AsynDataLoader;
 import com.pribeza.marking.asyn.AsynUserLoader;
 import com.pribeza.marking.asyn.AvatarLoader;
 import com.pribeza.marking.bean.Version;
+import com.pribeza.marking.util.ApiUtil;
 import com.pribeza.marking.util.Common;
 import com.pribeza.marking.util.StringUtils;
 import com.pribeza.marking.view.IndexActivity;
@@ -187,7 +188,7 @@ public class UserPageFragment extends Fragment {
      */
     public void btnSettingHelp(View view) {
         Intent HelpActivityIntent = new Intent(context, HelpActivity.class);
-        HelpActivityIntent.putExtra("url", "http://203.0.113.10/app/help.html");
+        HelpActivityIntent.putExtra("url", ApiUtil.url("http://203.0.113.10/app/help.html"));
         startActivity(HelpActivityIntent);
     }
 

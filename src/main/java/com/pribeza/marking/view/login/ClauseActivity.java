@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pribeza.marking.R;
+import com.pribeza.marking.util.ApiUtil;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -106,7 +107,7 @@ public class ClauseActivity extends FinalActivity {
             }
         });
         // 加载网页
-        myWebView.loadUrl("http://privacy-host.example/studyH5/privacy.html");
+        myWebView.loadUrl(ApiUtil.url("http://privacy-host.example/studyH5/privacy.html"));
         myWebView.requestFocus();
     }
 

@@ -26,11 +26,14 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.gyf.immersionbar.ImmersionBar;
 import com.pribeza.marking.R;
 import com.pribeza.marking.androids.views.SoftKeyBoardListener;
 import com.pribeza.marking.asyn.AsynUserLoader;
 import com.pribeza.marking.bean.User;
+import com.pribeza.marking.util.ApiUtil;
 import com.pribeza.marking.util.Common;
 import com.pribeza.marking.util.StringUtils;
 import com.pribeza.marking.view.IndexActivity;
@@ -106,6 +109,9 @@ public class LoginManageActivity extends FinalActivity {
                     // Both user params are written before IndexActivity starts.
                     Common.setUserParam(LoginManageActivity.this, "COMMON_USER_LOGIN_START", "");
                     Common.setUserParam(LoginManageActivity.this, "COMMON_USER_IS_LOGIN_LOAD", "1");
+                    // 绑定推送账号与别名
+                    PushServiceFactory.getCloudPushService().bindAccount(Common.get(LoginManageActivity.this, "commonUserMobile"), pushAnswer("CloudPushServiceBindAccount"));
+                    PushServiceFactory.getCloudPushService().addAlias(Common.get(LoginManageActivity.this, "commonUserId"), pushAnswer("CloudPushServiceAddAlias"));
                     Intent intent = new Intent();
                     intent.setClass(LoginManageActivity.this, IndexActivity.class);
                     startActivity(intent);
@@ -133,6 +139,21 @@ public class LoginManageActivity extends FinalActivity {
             }
         }
     };
+
+    /** 推送服务的应答（失败时为错误信息）存在 key 下，SettingPushYesActivity 显示它 */
+    private CommonCallback pushAnswer(final String key) {
+        return new CommonCallback() {
+            @Override
+            public void onSuccess(String response) {
+                Common.setParam(LoginManageActivity.this, key, response);
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMessage) {
+                Common.setParam(LoginManageActivity.this, key, errorMessage);
+            }
+        };
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -262,7 +283,7 @@ public class LoginManageActivity extends FinalActivity {
             }
         });
         // 加载网页
-        myWebView.loadUrl("http://privacy-host.example/studyH5/privacy.html");
+        myWebView.loadUrl(ApiUtil.url("http://privacy-host.example/studyH5/privacy.html"));
         myWebView.requestFocus();
         // The overlay is shown only after the load has started. btnCloseClauseItem just hides it,
         // and the WebView keeps its page.

@@ -187,7 +187,7 @@ public class RePassWordManageActivity extends FinalActivity {
             switch (msg.what) {
                 case 2000:
 
-                    Intent intent = new Intent(RePassWordManageActivity.this.getParent(), ForgetPassWordActivity.class);
+                    Intent intent = new Intent(RePassWordManageActivity.this, ForgetPassWordActivity.class);
                     intent.putExtra("pwd_phone", password_phone_text.getText().toString());
                     intent.putExtra("pwd_code_new", password_code_text.getText().toString());
                     startActivity(intent);
@@ -202,6 +202,8 @@ public class RePassWordManageActivity extends FinalActivity {
 
                 case 2015:
                     Toast.makeText(context, "获取动态码成功", Toast.LENGTH_LONG).show();
+                    secondsCountDown = 60;
+                    handleBackWhen.post(updateThread);
                     break;
 
                 case 2016:

@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * 语言 / 字体的选择页，由 SettingGeneralActivity 以 extra "key"（"语言" 或 "字体"）打开。
  * 选中的文字存入 Common.com_pribeza_yong_language 或 com_pribeza_yong_font，SettingGeneralActivity 原样显示它。
- * SettingGeneralActivity 只在 onCreate 里读这两个值，所以选择变了就发 com_pribeza_yong_language 广播，
- * 关掉它和 SettingActivity，再次进入设置时显示新值。
+ * SettingGeneralActivity 只在 onCreate 里读这两个值，所以选择变了就在本应用内发 com_pribeza_yong_language 广播，
+ * 关掉它和 SettingActivity，并由清单里的 SwitchReceiver 把 IndexActivity 带回前台；再次进入设置时显示新值。
  */
 public class SettingLanguageFontActivity extends Activity {
 
@@ -51,7 +51,7 @@ public class SettingLanguageFontActivity extends Activity {
                 String label = choices.get(position);
                 if (!label.equals(old)) {
                     Common.setParam(SettingLanguageFontActivity.this, prefKey, label);
-                    sendBroadcast(new Intent(Common.com_pribeza_yong_language));
+                    sendBroadcast(new Intent(Common.com_pribeza_yong_language).setPackage(getPackageName()));
                 }
                 finish();
             }
