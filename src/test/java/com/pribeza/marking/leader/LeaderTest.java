@@ -232,6 +232,26 @@ public class LeaderTest extends AppTest {
     }
 
     @Test
+    public void afterAPointIsScoredTheArbitrationBarOffersTheNextPointsValues() throws IOException {
+        discordant(1);
+        barFollowsThePoint(fromExamList(R.id.btn_arbitration_paper, MarkingArbitrationPaperActivity.class));
+    }
+
+    @Test
+    public void afterAPointIsScoredTheProblemBarOffersTheNextPointsValues() throws IOException {
+        mark("1", "13", "0");
+        barFollowsThePoint(fromExamList(R.id.btn_problem_paper, MarkingProblemPaperActivity.class));
+    }
+
+    /** Gives 13.1 "4.0" on the score bar, which then offers the values of 13.2. */
+    private static void barFollowsThePoint(Activity a) {
+        LinearLayout bar = a.findViewById(R.id.linear_dynamic);
+        waitFor("the values of 13.1", () -> bar.getChildCount() == 8);
+        bar.getChildAt(6).performClick();
+        assertEquals("0.5 1.0 1.5 2.0", text(bar));
+    }
+
+    @Test
     public void arbitrationConfirmsBack() throws IOException {
         discordant(1);
         MarkingArbitrationPaperActivity a = fromExamList(R.id.btn_arbitration_paper, MarkingArbitrationPaperActivity.class);

@@ -2265,6 +2265,8 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 			subjectAdapter.setDefSelect(i + 1);
 			subjectAdapter.notifyDataSetChanged();
 			m_itemdetails_id = scorePointsVO.getAlias();
+			clickBindGrid(scorePointsVO);
+			addLinerDynamic();
 			showViewScoreDottenlineValue();
 		}
 		// num is the index that is now selected, one past the old index i.

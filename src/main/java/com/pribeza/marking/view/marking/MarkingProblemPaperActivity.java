@@ -2404,6 +2404,8 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 			subjectAdapter.setDefSelect(position + 1);
 			subjectAdapter.notifyDataSetChanged();
 			m_itemdetails_id = scorePointsVO.getAlias();
+			clickBindGrid(scorePointsVO);
+			addLinerDynamic();
 			
 			// 显示数据
 			showViewScoreDottenlineValue();
