@@ -190,6 +190,8 @@ public class MarkingTest extends AppTest {
     @Test
     public void examListTapLoadsTheMarkableItemsAndSaysWhenNoPaperIsLeft() {
         IndexActivity index = login("13800000001", "123456");
+        // the home tab has stored the exams, so the marking tab lists them without a second request
+        waitFor("the home tab's exams", () -> ((ViewGroup) index.findViewById(R.id.bottomdata_lly_sublist)).getChildCount() > 0);
         index.findViewById(R.id.index_rb_marking).performClick();
         List<View> rows = new ArrayList<>();
         waitFor("the exam list", () -> {
