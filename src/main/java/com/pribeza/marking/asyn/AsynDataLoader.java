@@ -48,6 +48,17 @@ public class AsynDataLoader {
             Log.e("HDD","AsynDataLoader 版本更新"+e.toString());
         }
     }
+    /** 逐段比较版本号，a 大于 b 返回正数 */
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
+    }
     /**网络异步线程 另开一个线程请求检查更行*/
     private class LoaderNewversionThread extends Thread{
         @Override
@@ -57,7 +68,6 @@ public class AsynDataLoader {
                 PackageManager pm = IndexActivity.myIndexActivity.getPackageManager();
                 PackageInfo pi = pm.getPackageInfo(IndexActivity.myIndexActivity.getPackageName(), 0);
                 String verString = pi.versionName;
-                int iver = Integer.parseInt(verString.replace(".", "").trim());
                 String url="http://203.0.113.10/api/exambaseinfo/mobileApp/ptVersion/android/teacher_app_new";
                 String mAuthToken =Common.get(IndexActivity.myIndexActivity, "commonAuthToken");
                 String result = ApiUtil.httpPostJsonData(url,null,mAuthToken);
@@ -67,8 +77,7 @@ public class AsynDataLoader {
                     if (json.getBooleanValue("result")) {
                         userjsonData=json.getJSONObject("data");
                         if(userjsonData !=null){
-                            int newver =Integer.parseInt(userjsonData.getString("version").replace(".", "").trim());
-                            if(newver > iver){
+                            if(compareVersion(userjsonData.getString("version"), verString) > 0){
                                 Version newapk= new Version();
                                 newapk.setDep(userjsonData.getString("dep"));
                                 newapk.setTime(userjsonData.getString("time"));
@@ -88,6 +97,10 @@ public class AsynDataLoader {
                             msg.obj ="目前为最新版本";
                             Common.yongversiontime = 0;
                         }
+                    }else{
+                        msg.what = 30002;
+                        msg.obj = "请求失败";
+                        Common.yongversiontime = 0;
                     }
                 }else{
                     msg.what = 30002;
