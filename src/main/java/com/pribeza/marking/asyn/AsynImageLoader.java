@@ -80,10 +80,10 @@ public class AsynImageLoader {
 			mTaskMap.put(url,imageView);
 		}
 		public void load(ImageView imageView,String url){
-			mTaskMap.remove(imageView);
-			mTaskMap.put(url, imageView);
-			if(mIsWait){
-				synchronized(this){
+			synchronized(this){
+				mTaskMap.values().remove(imageView);
+				mTaskMap.put(url, imageView);
+				if(mIsWait){
 				  notify();
 				}
 			}
@@ -93,13 +93,17 @@ public class AsynImageLoader {
 			while(mTaskMap.size()>0){
 				mIsWait = false;
 				try {
-					String url = mTaskMap.keySet().iterator().next();
-					final ImageView imageView = mTaskMap.remove(url);
-					if(imageView.getTag() == url){
+					String url;
+					final ImageView imageView;
+					synchronized(this){
+						url = mTaskMap.keySet().iterator().next();
+						imageView = mTaskMap.remove(url);
+					}
+					if(url.equals(imageView.getTag())){
 						final Bitmap bitmap = getBitMapFromUrl(url);
 						if(bitmap != null){
 							imageCache.put(url, new SoftReference<Bitmap>(bitmap));
-							if(url == imageView.getTag()){
+							if(url.equals(imageView.getTag())){
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
@@ -113,14 +117,14 @@ public class AsynImageLoader {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if(mTaskMap.isEmpty()){
-					try {
-						mIsWait = true;
-						synchronized(this){
+				synchronized(this){
+					while(mTaskMap.isEmpty()){
+						try {
+							mIsWait = true;
 							wait();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
 						}
-					} catch (InterruptedException e) {
-						e.printStackTrace();
 					}
 				}
 			}
@@ -144,13 +148,20 @@ public class AsynImageLoader {
 		return bm;
 	 }
 	 public int getThreadCount(){
-		  return thread.mTaskMap.size();
+		  if(thread == null){
+			  return 0;
+		  }
+		  synchronized(thread){
+			  return thread.mTaskMap.size();
+		  }
 	}
 	 public Bitmap getBitMapFromUrl(String urlString) {
 		  Bitmap bitmap =null;
+		  HttpURLConnection conn = null;
+		  InputStream is = null;
 	   try {
-		    HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
-		    InputStream is = conn.getInputStream();
+		    conn = (HttpURLConnection) new URL(urlString).openConnection();
+		    is = conn.getInputStream();
 		    bitmap = BitmapFactory.decodeStream(is);
 		    if(bitmap !=null && (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))){//如果SD卡存在
 				try {
@@ -170,7 +181,11 @@ public class AsynImageLoader {
 					 }
 		    } catch (Exception e) {
 		      Log.e("AsynImageLoader.save.Exception", e.toString());
-		    } finally {
+		    }
+		    }
+	    } catch (Exception e) {
+	    	Log.e("AsynImageLoader.down.Exception", e.toString());
+	    } finally {
 		      if (conn != null) {
 		        conn.disconnect();
 		      }
@@ -182,10 +197,6 @@ public class AsynImageLoader {
 		          Log.e("AsynImageLoader.save.Exception", e.toString());
 		        }
 		      }
-		    }
-		    }
-	    } catch (Exception e) {
-	    	Log.e("AsynImageLoader.down.Exception", e.toString());
 	   }
 	   return bitmap;
 	 }
