@@ -94,11 +94,11 @@ public class AsynLocalImageLoader {
         }
 
         public void load(ImageView imageView, String url) {
-            mTaskMap.remove(imageView);
-            mTaskMap.put(url, imageView);
+            synchronized (this) {
+                mTaskMap.values().remove(imageView);
+                mTaskMap.put(url, imageView);
 
-            if (mIsWait) {
-                synchronized (this) {
+                if (mIsWait) {
                     notify();
                 }
             }
@@ -109,9 +109,12 @@ public class AsynLocalImageLoader {
             while (mTaskMap.size() > 0) {
                 mIsWait = false;
                 try {
-                    String url = mTaskMap.keySet().iterator().next();
-
-                    final ImageView imageView = mTaskMap.remove(url);
+                    String url;
+                    final ImageView imageView;
+                    synchronized (this) {
+                        url = mTaskMap.keySet().iterator().next();
+                        imageView = mTaskMap.remove(url);
+                    }
 
                     if (imageView.getTag().equals(url)) {
                         final Bitmap bitmap = getLocalPicBitmap(url);
@@ -136,7 +139,9 @@ public class AsynLocalImageLoader {
                     try {
                         mIsWait = true;
                         synchronized (this) {
-                            wait();
+                            while (mTaskMap.isEmpty()) {
+                                wait();
+                            }
                         }
 
                     } catch (InterruptedException e) {
@@ -149,13 +154,26 @@ public class AsynLocalImageLoader {
 
     public Bitmap getBitMapFromUrl(String urlString) {
         Bitmap bitmap;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
-            InputStream is = conn.getInputStream();
+            conn = (HttpURLConnection) new URL(urlString).openConnection();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             bitmap = null;
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
