@@ -35,8 +35,13 @@ public class AsynURLLocalGifViewImageLoader {
 	private LoaderThread thread;
 
 	public void clearMemory() {
-		thread.stop();// 停止线程是否有必要？
-		imageCache.clear();
+		if (thread != null) {
+			thread.interrupt();// 停止线程是否有必要？
+			thread = null;
+		}
+		synchronized (imageCache) {
+			imageCache.clear();
+		}
 	}
 
 	public AsynURLLocalGifViewImageLoader(Handler handler) {
@@ -47,27 +52,30 @@ public class AsynURLLocalGifViewImageLoader {
 		try {
 			String url = (String) imageView.getTag();
 			// The view's tag is the URL, and it serves as the cache key.
-			if (imageCache.containsKey(url)) {
-				// 因为是软引用，当内存不足时JVM垃圾回收机制回收软引用，每个软引用对象是什么时候加入引用队列，
-				// 并且什么时候从引用队列里取出来加以垃圾回收，这些都不像弱引用和虚引用那样是编程人员直接
-				// 控制的，它们受垃圾回收机制、JVM新生代和旧生代比例等多个因素影响。
+			synchronized (imageCache) {
+				if (imageCache.containsKey(url)) {
+					// 因为是软引用，当内存不足时JVM垃圾回收机制回收软引用，每个软引用对象是什么时候加入引用队列，
+					// 并且什么时候从引用队列里取出来加以垃圾回收，这些都不像弱引用和虚引用那样是编程人员直接
+					// 控制的，它们受垃圾回收机制、JVM新生代和旧生代比例等多个因素影响。
 
-				SoftReference<InputStream> reference = imageCache.get(url);
-				// The soft reference may already have been cleared by GC. In that case the entry
-				// is dropped and the GIF is loaded again.
-				InputStream dr = reference.get();
-				if (dr != null) {
-					imageView.setGifImage(dr);;
+					SoftReference<InputStream> reference = imageCache.get(url);
+					// The soft reference may already have been cleared by GC. In that case the entry
+					// is dropped and the GIF is loaded again.
+					InputStream dr = reference.get();
+					if (dr != null) {
+						imageView.setGifImage(dr);;
+					} else {
+						imageCache.remove(url);
+						loadBitmapThread(imageView, url);
+
+					}
+
 				} else {
-					imageCache.remove(url);
 					loadBitmapThread(imageView, url);
-
 				}
-
-			} else {
-				loadBitmapThread(imageView, url);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -88,6 +96,7 @@ public class AsynURLLocalGifViewImageLoader {
 
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -105,10 +114,10 @@ public class AsynURLLocalGifViewImageLoader {
 		}
 
 		public void load(GifView imageView, String url) {
-			mTaskMap.remove(imageView);
-			mTaskMap.put(url, imageView);
-			if (mIsWait) {
-				synchronized (this) {
+			synchronized (this) {
+				mTaskMap.remove(imageView);
+				mTaskMap.put(url, imageView);
+				if (mIsWait) {
 					notify();
 				}
 			}
@@ -119,16 +128,22 @@ public class AsynURLLocalGifViewImageLoader {
 			while (mTaskMap.size() > 0) {
 				mIsWait = false;
 				try {
-					String key = mTaskMap.keySet().iterator().next();
-					final GifView imageView = mTaskMap.remove(key);
+					String key;
+					final GifView imageView;
+					synchronized (this) {
+						key = mTaskMap.keySet().iterator().next();
+						imageView = mTaskMap.remove(key);
+					}
 					// A view whose tag has changed since it was queued is skipped, so a recycled
 					// view never gets a stale GIF.
 					if (imageView.getTag().equals(key)) {
 						final String url = key;
 						final InputStream stream = loadImageFromUrl(url);
 						if (stream != null) {
-							imageCache.put(url, new SoftReference<InputStream>(
-									stream));
+							synchronized (imageCache) {
+								imageCache.put(url, new SoftReference<InputStream>(
+										stream));
+							}
 							if (url.equals(imageView.getTag())) {
 								handler.post(new Runnable() {
 									@Override
@@ -148,9 +163,11 @@ public class AsynURLLocalGifViewImageLoader {
 				// is set.
 				if (mTaskMap.isEmpty()) {
 					try {
-						mIsWait = true;
 						synchronized (this) {
-							wait();
+							mIsWait = true;
+							if (mTaskMap.isEmpty()) {
+								wait();
+							}
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -180,9 +197,9 @@ public class AsynURLLocalGifViewImageLoader {
 	public Bitmap getBitMapFromUrl(String urlString) {
 		Bitmap bitmap;
 		InputStream is = null;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection connection;
 			connection = (HttpURLConnection) url.openConnection();
 			is = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
@@ -191,6 +208,17 @@ public class AsynURLLocalGifViewImageLoader {
 			e.printStackTrace();
 
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return bitmap;
@@ -225,7 +253,7 @@ public class AsynURLLocalGifViewImageLoader {
 			try {
 				stream = new FileInputStream(file);
 				try {
-					Log.i("HDD", "成功读取"+stream.available()+stream.read());
+					Log.i("HDD", "成功读取"+stream.available());
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -240,7 +268,7 @@ public class AsynURLLocalGifViewImageLoader {
 		}
 		try {
 			stream = new FileInputStream(file);
-			Log.i("HDD", "成功读取"+stream.available()+stream.read());
+			Log.i("HDD", "成功读取"+stream.available());
 		} catch (FileNotFoundException e) {
 			Log.e("HDD", "FileInputStream文件没有找到--");
 			e.printStackTrace();
