@@ -13,6 +13,7 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AvatarLoader
@@ -67,6 +68,22 @@ public class AvatarLoader
                                                    };
     
     private Handler             mPurgeHandler      = new Handler();
+    
+    /**
+     * 记录每个ImageView最近请求的url
+     */
+    private WeakHashMap<ImageView, String> mViewUrls = new WeakHashMap<ImageView, String>();
+    
+    private String cacheKey(String url, boolean isBack)
+    {
+        return isBack ? url + "#bg" : url;
+    }
+    
+    private boolean isCurrent(ImageView view, String url)
+    {
+        String latest = mViewUrls.get(view);
+        return latest == null || latest.equals(url);
+    }
     
     private void resetPurgeTimer()
     {
@@ -146,6 +163,7 @@ public class AvatarLoader
     public void loadImage(String url, ImageView imageView)
     {
         resetPurgeTimer();
+        mViewUrls.put(imageView, url);
         Bitmap bmp = getBitmapFromCache(url);
         // 执行从url中获取的task
         if (bmp == null)
@@ -162,7 +180,8 @@ public class AvatarLoader
     public void loadImage(Context context, String url, ImageView imageView,boolean isBack)
     {
         resetPurgeTimer();       
-        Bitmap bmp = getBitmapFromCache(url);
+        mViewUrls.put(imageView, url);
+        Bitmap bmp = getBitmapFromCache(cacheKey(url, isBack));
         // 执行从url中获取的task
         if (bmp == null)
         {
@@ -182,7 +201,8 @@ public class AvatarLoader
     public void loadImage2(Context context, String url, ImageView imageView,boolean isBack)
     {
         resetPurgeTimer();       
-        Bitmap bmp = getBitmapFromCache(url);
+        mViewUrls.put(imageView, url);
+        Bitmap bmp = getBitmapFromCache(cacheKey(url, isBack));
         // 执行从url中获取的task
         if (bmp == null)
         {
@@ -211,11 +231,12 @@ public class AvatarLoader
             boolean isBack, int radius)
     {
         resetPurgeTimer();
-        Bitmap bmp = getBitmapFromCache(url);
+        mViewUrls.put(imageView, url);
+        Bitmap bmp = getBitmapFromCache(cacheKey(url, isBack));
         // 执行从url中获取的task
         if (bmp == null)
         {
-            new ImageURLAndCornerSDLoadTask().execute(url, imageView, isBack);
+            new ImageURLAndCornerSDLoadTask().execute(url, imageView, isBack, radius);
 			return;
 		}
         if(isBack)
@@ -249,12 +270,16 @@ public class AvatarLoader
         
         boolean   isBackground;
         
+        int       radius = 10;
+        
         @Override
         protected Bitmap doInBackground(Object... params)
         {
             url = (String) params[0];
             img = (ImageView) params[1];
             isBackground = (Boolean) params[2];
+            if (params.length > 3)
+                radius = (Integer) params[3];
             if(isBackground)
             {
                 return FileUtils.loadImageFromSDAndUrl(url);
@@ -272,18 +297,20 @@ public class AvatarLoader
             Bitmap bitmap = result;
             if(bitmap==null)
                 return;
+            if(!isCurrent(img, url))
+                return;
             if(isBackground)
             {
                 img.setBackgroundDrawable(FormatTools.getInstance().bitmap2Drawable(
-                        FileUtils.toRoundedCornerBitmap(bitmap, 10)));
+                        FileUtils.toRoundedCornerBitmap(bitmap, radius)));
             }
             else
             {
                 //圆角
-                img.setImageBitmap(FileUtils.toRoundedCornerBitmap(bitmap, 10));
+                img.setImageBitmap(FileUtils.toRoundedCornerBitmap(bitmap, radius));
             }
             
-            addImage2Cache(url, bitmap);
+            addImage2Cache(cacheKey(url, isBackground), bitmap);
         }
     }
     
@@ -318,6 +345,8 @@ public class AvatarLoader
             Bitmap bitmap = result;
             if(bitmap==null)
                 return;
+            if(!isCurrent(img, url))
+                return;
             if(isBackground)
             {
                 img.setBackgroundDrawable(FormatTools.getInstance().bitmap2Drawable(
@@ -328,7 +357,7 @@ public class AvatarLoader
                 img.setImageBitmap(bitmap);
             }
             
-            addImage2Cache(url, bitmap);
+            addImage2Cache(cacheKey(url, isBackground), bitmap);
         }
     }
     
@@ -363,6 +392,8 @@ public class AvatarLoader
                 return;
             
             addImage2Cache(url, bitmap);
+            if(!isCurrent(imageView, url))
+                return;
             imageView.setImageBitmap(bitmap);
         }
         
