@@ -100,7 +100,9 @@ public class PhotoLoader {
 	 * 清理Memory缓存
 	 */
 	public void clear() {
-		mFirstLevelCache.clear();
+		synchronized (mFirstLevelCache) {
+			mFirstLevelCache.clear();
+		}
 		mSecondLevelCache.clear();
 	}
 
@@ -230,8 +232,8 @@ public class PhotoLoader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (!mAllowLoad) {
-					synchronized (lock) {
+				synchronized (lock) {
+					if (!mAllowLoad) {
 						try {
 							// An interrupt is only logged. The flag check below decides whether
 							// the load goes ahead.
@@ -370,7 +372,9 @@ public class PhotoLoader {
 
 			addImage2Cache(url, result);
 
-			img.setImageBitmap(result);
+			if (url != null && url.equals(img.getTag())) {
+				img.setImageBitmap(result);
+			}
 		}
 	}
 
