@@ -70,6 +70,9 @@ public class DataHelper implements Closeable {
         try {
             if (mOpenCounter.incrementAndGet() == 1) {
                 // Opening new database
+                if (dbHelper == null) {
+                    dbHelper = new SqliteHelper(IndexActivity.myIndexActivity);
+                }
                 database = dbHelper.getReadableDatabase();
             }
         } catch (Exception ex) {
@@ -541,7 +544,7 @@ public class DataHelper implements Closeable {
         }
         ArrayList<AnnmentList> items = new ArrayList<AnnmentList>();
         Cursor cursor = database.rawQuery(
-                "SELECT * FROM markingannmentlist WHERE myuserid = ? order by annid desc Limit 2000 Offset " + (offset * 20),
+                "SELECT * FROM markingannmentlist WHERE myuserid = ? order by annid desc Limit 20 Offset " + (offset * 20),
                 new String[]{Common.get(IndexActivity.myIndexActivity, "commonUserId")});
         if (cursor != null) {
             cursor.moveToFirst();
@@ -1884,7 +1887,7 @@ public class DataHelper implements Closeable {
         Cursor cursor = database.rawQuery(
                 "SELECT * FROM markingitem WHERE myuserid = ? and examid = ? and groupid = ? and itemId = ? and paperid = ? order by id asc",
                 new String[]{Common.get(IndexActivity.myIndexActivity, "commonUserId"), titleVerify, level,
-                        level, course, Common.get(IndexActivity.myIndexActivity, "commonUserId")});
+                        study, course});
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
