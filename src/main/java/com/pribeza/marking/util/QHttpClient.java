@@ -1,5 +1,6 @@
 package com.pribeza.marking.util;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,20 +85,21 @@ public class QHttpClient {
 			if(i==0){
 				if(!url.contains(me.getKey().toString()+"=")){
 						if(url.contains("?")){
-							url = url + "&" + me.getKey() + "=" + me.getValue();
+							url = url + "&" + me.getKey() + "=" + encodeParam(me.getValue());
 						} else {
-							url = url + "?" + me.getKey() + "=" + me.getValue();
+							url = url + "?" + me.getKey() + "=" + encodeParam(me.getValue());
 						}
 					}
 			}else{
 				if(!url.contains("&"+me.getKey().toString()+"=")){
-					url = url + "&" + me.getKey() + "=" + me.getValue();
+					url = url + "&" + me.getKey() + "=" + encodeParam(me.getValue());
 				}
 			}
 			i++;
 		}
 
-		// This rewrites the whole URL, map values included: space becomes %20, # becomes %23, |
+		// This rewrites the whole URL; map values are already percent-encoded above, so only the
+		// rest is affected: space becomes %20, # becomes %23, |
 		// becomes %7C, and braces and backslashes are dropped. For example, "a b|{c}" becomes
 		// "a%20b%7Cc".
 		url = url.replace(" ","%20").replace("#","%23").replace("|","%7C")
@@ -140,8 +142,7 @@ public class QHttpClient {
 		// The 15000 ms connect timeout applies only to this new client instance.
 		httpClient.getParams().setIntParameter("http.connection.timeout", 15000); // 设置连接超时
 
-		// The return sits in finally, so an exception inside this try is printed and never reaches
-		// the caller. If execute failed, response is still null when it is handed on.
+		// An exception inside this try is printed and then passed on to the caller.
 		try {  
 			if (params!= null) {  
 				// Form encoding turns a space into "+". It is rewritten as %20, so "a b" is sent
@@ -157,8 +158,12 @@ public class QHttpClient {
 			response = httpClient.execute(request);  
 		} catch (Exception e) {  
 			e.printStackTrace();  
-		} finally {  
-			return DataUtils.httpResponseToString(response);
+			throw e;
 		}  
+		return DataUtils.httpResponseToString(response);
     }
+
+	private static String encodeParam(String value) throws Exception {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+	}
 }
