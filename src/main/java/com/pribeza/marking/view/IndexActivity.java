@@ -436,6 +436,10 @@ public class IndexActivity extends FinalActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        handleBackWhen.removeCallbacks(updateThread);
+        if (myDataSource != null) {
+            myDataSource.close();
+        }
         super.onDestroy();
     }
 
@@ -491,7 +495,7 @@ public class IndexActivity extends FinalActivity {
                 Common.removePreference(myIndexActivity, "commonUserPassword");
                 Intent intent = new Intent(myIndexActivity, LoginManageActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);    // 清除LoginManageActivity之上的Activity
-                intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                 startActivity(intent);
 
                 myIndexActivity.finish();
@@ -564,7 +568,13 @@ public class IndexActivity extends FinalActivity {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "下载更新失败", Toast.LENGTH_SHORT).show();
+                                    showMyDialog(context, version);
+                                }
+                            });
                         }
                         mProgressDialog.dismiss();
                     }
