@@ -3,6 +3,7 @@ package com.pribeza.marking.view.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,6 +94,8 @@ public class ExanProcessListTableAdapter extends BaseAdapter {
 					.findViewById(R.id.process_text_teacher_process);
 			holder.item_process_list_title = (RelativeLayout) convertView
 					.findViewById(R.id.item_process_list_title);
+			holder.arbitration_colors = holder.process_text_arbitration.getTextColors();
+			holder.problem_colors = holder.process_text_problem.getTextColors();
 
 			convertView.setTag(holder);
 		} else {
@@ -197,6 +200,9 @@ public class ExanProcessListTableAdapter extends BaseAdapter {
                             context.startActivity(intent);
 						}
 					});
+		} else {
+			holder.process_text_arbitration.setOnClickListener(null);
+			holder.process_text_problem.setOnClickListener(null);
 		}
 
 		// Listeners are attached above only with detail permission or when the arbitration count,
@@ -205,6 +211,9 @@ public class ExanProcessListTableAdapter extends BaseAdapter {
 		if (!hasDetailPermiss) {
 			holder.process_text_arbitration.setTextColor(Color.parseColor("#000000"));
 			holder.process_text_problem.setTextColor(Color.parseColor("#000000"));
+		} else {
+			holder.process_text_arbitration.setTextColor(holder.arbitration_colors);
+			holder.process_text_problem.setTextColor(holder.problem_colors);
 		}
 
 		return convertView;
@@ -219,5 +228,7 @@ public class ExanProcessListTableAdapter extends BaseAdapter {
 		public TextView process_text_online_teachers;
 		public TextView process_text_teacher_process;
 		public RelativeLayout item_process_list_title;
+		public ColorStateList arbitration_colors;
+		public ColorStateList problem_colors;
 	}
 }
