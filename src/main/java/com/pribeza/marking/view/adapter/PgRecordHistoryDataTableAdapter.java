@@ -74,7 +74,7 @@ public class PgRecordHistoryDataTableAdapter extends BaseAdapter {
 
 		// Each scorepoints entry must carry a numeric "score", or parsing throws. The row total is
 		// their sum: [{"score":"1.5"},{"score":"2"}] gives 3.5. When the parse yields null, the
-		// score text is not set at all.
+		// score text is cleared.
 		JSONArray scp = JSONArray.parseArray(markedItemVO.getScorepoints());
 		if (scp != null) {
 			Double sco = 0.0;
@@ -86,6 +86,8 @@ public class PgRecordHistoryDataTableAdapter extends BaseAdapter {
 
 			// Double.toString always shows a decimal part, so a total of 3 prints as "3.0".
 			holder.item_marking_datalog_txt_score.setText(sco.toString());
+		} else {
+			holder.item_marking_datalog_txt_score.setText("");
 		}
 
 		// A row is highlighted when its encode equals its own selected value. Both branches set
