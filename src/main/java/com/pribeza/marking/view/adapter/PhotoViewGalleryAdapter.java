@@ -74,8 +74,8 @@ public class PhotoViewGalleryAdapter extends PagerAdapter {
 
 		String tv = myImageNames[pos];
 
-		// Only names containing ".mp4" get a video page. Playback starts as soon as the page is
-		// created, and the controller is attached but hidden.
+		// Only names containing ".mp4" get a video page. Playback starts when the page becomes
+		// the current page, and the controller is attached but hidden.
 		if (tv.indexOf(".mp4") > -1) {
 
 			VideoView videoView = new VideoView(container.getContext(), null);
@@ -88,7 +88,6 @@ public class PhotoViewGalleryAdapter extends PagerAdapter {
 
 			videoView.setMediaController(mediaController);// 设置控制条
 			videoView.setVideoURI(uri);
-			videoView.start();
 
 			container.addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
@@ -112,6 +111,24 @@ public class PhotoViewGalleryAdapter extends PagerAdapter {
 			return imageView;
 		}
 
+	}
+
+	// 当前显示的页面
+	private View currentPrimary;
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		if (object == currentPrimary) {
+			return;
+		}
+		if (currentPrimary instanceof VideoView) {
+			((VideoView) currentPrimary).pause();
+		}
+		currentPrimary = (View) object;
+		if (object instanceof VideoView) {
+			((VideoView) object).start();
+		}
 	}
 
 	@Override
