@@ -268,7 +268,9 @@ public class MarkingPageFragment extends Fragment implements XListView.IXListVie
                     onError2();
                     // Codes 2001 and 2003 must carry a non-null msg.obj, because its text is shown
                     // as the toast.
-                    Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+                    }
                     break;
                 case 2000://服务器数据更新
                     IndexActivity.myIndexActivity.sendBroadcast(intent);
@@ -278,7 +280,9 @@ public class MarkingPageFragment extends Fragment implements XListView.IXListVie
                 case 2003://视图数据不能更新
                     onData1();
                     onError2();
-                    Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+                    }
                     break;
                 default:
                     break;
