@@ -388,7 +388,7 @@ public class IndexTest extends AppTest {
     }
 
     @Test
-    public void userTabOpensHelpPasswordAndTheDialerAfterThePermission() {
+    public void userTabOpensHelpPasswordAndTheDialer() {
         IndexActivity index = login("13800000001", "123456");
         click(index.findViewById(R.id.index_rel_user));
         View user = tab(index, "userFragment");
@@ -397,12 +397,7 @@ public class IndexTest extends AppTest {
         click(user.findViewById(R.id.layout_setting_pwd_bg));
         started(SettingUpdatePassWordActivity.class);
 
-        click(user.findViewById(R.id.layout_setting_service));
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(index).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", // and no dialer yet
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(user.findViewById(R.id.layout_setting_service));
+        click(user.findViewById(R.id.layout_setting_service)); // the dial screen needs no permission
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());

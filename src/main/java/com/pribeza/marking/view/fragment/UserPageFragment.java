@@ -215,13 +215,11 @@ public class UserPageFragment extends Fragment {
      * @param view
      */
     public void btnServicePhone(View view) {
-        if(checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)){
-            // The cast only works while this TextView holds a plain String. ACTION_DIAL opens the
-            // dialer with the number filled in and does not place the call.
-            String mobile = (String) text_setting_service.getText();
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
-            startActivity(intent);
-        }
+        // The cast only works while this TextView holds a plain String. ACTION_DIAL opens the
+        // dialer with the number filled in and does not place the call.
+        String mobile = (String) text_setting_service.getText();
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
+        startActivity(intent);
     }
 
     /**
