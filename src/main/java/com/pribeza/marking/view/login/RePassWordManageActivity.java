@@ -95,6 +95,7 @@ public class RePassWordManageActivity extends FinalActivity {
      */
     @Override
     protected void onDestroy() {
+        handleBackWhen.removeCallbacks(updateThread);
         unregisterReceiver(mSMSBroadcastReceiver);
         super.onDestroy();
     }
@@ -257,6 +258,9 @@ public class RePassWordManageActivity extends FinalActivity {
         super.onStart();
         try {
             // 注册广播
+            if (mSMSBroadcastReceiver != null) {
+                unregisterReceiver(mSMSBroadcastReceiver);
+            }
             mSMSBroadcastReceiver = new ReSMSBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter(ACTION);
             // Highest priority, so this receiver gets the ordered SMS broadcast ahead of
