@@ -75,6 +75,7 @@ import com.pribeza.marking.view.adapter.ScoreValueAdapter;
 import com.pribeza.marking.view.adapter.SubjectNumberAdapter;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -957,6 +958,9 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 	 * @name满分
 	 */
 	public void btnTransverserScoreingBoardFull(View e){
+		if(m_itemdetails_id == null || scorePointsVO==null){
+			return;
+		}
 		marking_transverser_scoringboard_text_value.setText(scorePointsVO.getScore());
 		m_yes_score = marking_transverser_scoringboard_text_value.getText().toString();
 		setScoreValue();
@@ -1556,6 +1560,12 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			progress_loading_layout.setVisibility(View.GONE);
+			if(m_dialog!= null){
+				m_dialog.dismiss();
+				ImmersionBar.destroy(this, m_dialog);
+			}
+			marking_nodata_view("NONETWORK");
 		}
 
 	}
@@ -1824,6 +1834,9 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 							itemVo = itemVoList.get(0);
 							yong_left_text_tv.setText(itemVo.getItemid() + "题");
 							yong_left_text_encode.setText("（" + itemVo.getEncode() + "）");
+						}else{
+							marking_nodata_view("NODATA");
+							break;
 						}
 						marks_title_label.setText("剩余：");
 						marks_title_num.setText("" + itemVoList.size());
@@ -1844,11 +1857,11 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 					//可阅题目列表
 					progress_loading_layout.setVisibility(View.GONE);
 					markableItemsVO =(MarkableItemsVO) msg.obj;
-					// Only items whose id occurs as a substring of m_arritemids are kept.
+					// Only items whose id occurs as a whole id in m_arritemids are kept.
 					if(markableItemsVO!=null && StringUtils.isNotEmpty(m_arritemids) && markableItemsVO.getMarkbableitems().length>0){
 						List<String> tempList = new ArrayList<>();
 						for(int i=0;i<markableItemsVO.getMarkbableitems().length;i++){
-							if(m_arritemids.contains(markableItemsVO.getMarkbableitems()[i])){
+							if(containsWholeId(m_arritemids, markableItemsVO.getMarkbableitems()[i])){
 								tempList.add(markableItemsVO.getMarkbableitems()[i]);
 							}
 						}
@@ -2210,12 +2223,27 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 
 	private void getScoreValue(ScorePointsVO scorePointsVO) {
 		scoreValueVOS = new ArrayList<ScoreValueVO>();
-		float step = Float.parseFloat(scorePointsVO.getStep());
+		BigDecimal step = new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO.getStep())));
+		BigDecimal full = new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO.getScore())));
 
-		for (float j = step; j <= Float.parseFloat(scorePointsVO.getScore()); j += step) {
-			ScoreValueVO scoreValueVO = new ScoreValueVO(Float.toString(j));
+		for (BigDecimal j = step; j.compareTo(full) <= 0; j = j.add(step)) {
+			ScoreValueVO scoreValueVO = new ScoreValueVO(Float.toString(j.floatValue()));
 			scoreValueVOS.add(scoreValueVO);
 		}
+	}
+
+	private static boolean containsWholeId(String ids, String id) {
+		int from = ids.indexOf(id);
+		while (from >= 0) {
+			int end = from + id.length();
+			boolean startOk = from == 0 || !Character.isLetterOrDigit(ids.charAt(from - 1));
+			boolean endOk = end == ids.length() || !Character.isLetterOrDigit(ids.charAt(end));
+			if (startOk && endOk) {
+				return true;
+			}
+			from = ids.indexOf(id, from + 1);
+		}
+		return false;
 	}
 
 
