@@ -478,6 +478,8 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 		}
 
 		progress_loading_layout=(RelativeLayout) findViewById(R.id.progress_loading_layout);
+		m_itemdetails_id = null;
+		scorePointsVO = null;
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -1155,7 +1157,8 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 	}
 
 	public void btnTransverserScoreingBoardFull(View view) {
-		marking_transverser_scoringboard_text_value.setText(scorePointsVO.getScore());
+		if(m_itemdetails_id!=null&&scorePointsVO!=null)
+			marking_transverser_scoringboard_text_value.setText(scorePointsVO.getScore());
 		m_yes_score = marking_transverser_scoringboard_text_value.getText().toString();
 		setScoreValue();
 		marking_transverser_scoringboard_text_delete.setVisibility(View.VISIBLE);
@@ -1289,11 +1292,15 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 	 * scoreList and subjectAdapter are created there.
 	 */
 	private void setScoreValue() {
+		if (scoreList == null || subjectAdapter == null || scorePointsVO == null) {
+			showViewScoreDottenlineValue();
+			return;
+		}
 		ScorePointsVO scorePointsVO2 = scoreList.get(subjectAdapter.getDefItem());
 		scorePointsVO2.setPosition(subjectAdapter.getDefItem());
 		scorePointsVO2.setTotalScore(scorePointsVO.getScore());
 		scorePointsVO2.setScore(m_yes_score);
-		scorePointsVO2.setCheckedFlag(true);
+		scorePointsVO2.setCheckedFlag(StringUtils.isNotEmpty(m_yes_score));
 		scoreList.set(subjectAdapter.getDefItem(), scorePointsVO2);
 		subjectAdapter.notifyDataSetChanged();
 		//显示分数
@@ -1638,9 +1645,9 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 			}
 			// The content height is the sum of the image heights plus 10 density units per image.
 			// For example, heights 200 and 300 at density 2.0 give 200 + 20 + 300 + 20 = 540. When
-			// this is less than the screen width, it is raised to the screen width minus 160 and
-			// used as the layout's minimum height.
-			if (f_hight_value_all2 < IndexActivity.myScreenWidth) {
+			// this is less than the screen width minus 160, it is raised to that value and used as
+			// the layout's minimum height.
+			if (f_hight_value_all2 < IndexActivity.myScreenWidth - 160) {
 				f_hight_value_all2 = IndexActivity.myScreenWidth - 160;
 				marking_data_layout.setMinimumHeight((int) f_hight_value_all2);
 			}
@@ -2154,6 +2161,8 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 		//清理数据
 		marking_scoringboard_text_value.setText("");
 		marking_transverser_scoringboard_text_value.setText("");
+		if (subjectAdapter == null || jsonSubjectArray == null)
+			return;
 		//下标
 		int goal=subjectAdapter.getDefItem();
 		//不是最后一个时切换到下一个
