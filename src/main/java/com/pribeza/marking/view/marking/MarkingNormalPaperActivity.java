@@ -1150,11 +1150,14 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
     }
     //清空计分板
     public void btnScoreingBoardDelete(View view){
-        // Clearing still passes through setScoreValue. The current point stays checked but with an
-        // empty score, so the summary prints nothing for it and adds nothing to the total.
+        // Clearing still passes through setScoreValue. The current point is then unchecked, so the
+        // summary shows _ for it and saving waits for a new score.
         marking_scoringboard_text_value.setText(SCORE_DEFUALT_TXT);
         m_yes_score = "";
         setScoreValue();
+        scoreList.get(subjectAdapter.getDefItem()).setCheckedFlag(false);
+        subjectAdapter.notifyDataSetChanged();
+        showViewScoreDottenlineValue();
     }
     //满分
     public void btnScoreingBoardFull(View view) {
@@ -1872,9 +1875,9 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
             marking_data_layout1.removeAllViews();
             // The local markingDrawView_scrollview1 declared above shadows the field of the same
             // name. Only the local copy becomes the first pager page; the field is left as it was.
-            // markedItemVOArrayList must already exist, normally from a 2090 result. A null list
-            // throws, and the outer catch then skips the pager setup.
-            if (markedItemVOArrayList.size() > 0) {
+            // markedItemVOArrayList normally comes from a 2090 result. While it is still null, the
+            // current paper is shown alone.
+            if (markedItemVOArrayList != null && markedItemVOArrayList.size() > 0) {
                 MarkedItemVO markedItemVO = markedItemVOArrayList.get(0);
                 tmpEncode=markedItemVO.getEncode();
                 //遍历切片
@@ -2420,7 +2423,11 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 nextBind();
             }else {
                 m_yes_score = v;
-                setScoreValue();
+                if (scorePointsVO != null) {
+                    setScoreValue();
+                } else {
+                    showViewScoreDottenlineValue();
+                }
             }
         }else{
             Toast.makeText(this, "已到最高分数",1).show();
