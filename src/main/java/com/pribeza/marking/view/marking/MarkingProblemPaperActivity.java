@@ -73,6 +73,7 @@ import com.pribeza.marking.view.adapter.ScoreValueAdapter;
 import com.pribeza.marking.view.adapter.SubjectNumberAdapter;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -1005,6 +1006,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				set_image.setImageResource(R.drawable.pic_down_1);
                 InputStream inputStream = this.getResources().openRawResource(R.drawable.pic_down_1);
                 Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+                closeStream(inputStream);
                 bigImageView.setImageDrawable(drawable);
 				
 				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_UP.getCode(),
@@ -1016,6 +1018,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				
                 InputStream inputStream = this.getResources().openRawResource(R.drawable.pic_down_2);
                 Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+                closeStream(inputStream);
                 bigImageView.setImageDrawable(drawable);
 				
 				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_UP.getCode(),
@@ -1041,6 +1044,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				
                 InputStream inputStream = this.getResources().openRawResource(R.drawable.pic_up_1);
                 Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+                closeStream(inputStream);
                 bigImageView.setImageDrawable(drawable);
 			}
 			if (radio_seting2.isChecked()) {
@@ -1048,6 +1052,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				set_image.setImageResource(R.drawable.pic_up_2);
                 InputStream inputStream = this.getResources().openRawResource(R.drawable.pic_up_2);
                 Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+                closeStream(inputStream);
                 bigImageView.setImageDrawable(drawable);
 			}
 			dialog.setContentView(bigImageView);
@@ -1617,6 +1622,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								set_image.setImageResource(R.drawable.pic_up_1);
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_up_1);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 			                    radio_seting1.setChecked(true);
 								radio_seting2.setChecked(false);
@@ -1624,6 +1630,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								set_image.setImageResource(R.drawable.pic_up_2);
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_up_2);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 								radio_seting2.setChecked(true);
 								radio_seting1.setChecked(false);
@@ -1685,6 +1692,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								set_image.setImageResource(R.drawable.pic_down_1);
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_down_1);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 							} else {
 								
@@ -1692,6 +1700,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_up_1);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 							}
 
@@ -1703,6 +1712,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_down_2);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 							} else {
 								
@@ -1710,6 +1720,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_up_2);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 							}
 						}
@@ -2562,6 +2573,14 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 			scoring_up.setCompoundDrawablesWithIntrinsicBounds(null,rightDrawable, null, null);
 		}
 		list_subject_title.setSelection(first);
+	}
+
+	private void closeStream(InputStream inputStream) {
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 点击打开图片固定显示
