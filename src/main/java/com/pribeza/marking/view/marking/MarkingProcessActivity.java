@@ -93,6 +93,7 @@ public class MarkingProcessActivity extends FinalActivity {
     private String examId = "";            //考试ID
     private String groupId = "";        //分组ID
     private String groupName = "";        //分组名称
+    private int processRequest = 0;        //当前分组请求序号
 
     /**
      * 跳转参数定义
@@ -235,7 +236,13 @@ public class MarkingProcessActivity extends FinalActivity {
         /**
          * 初始化加载数据
          */
-        if (myAsynMarkingLoader == null) myAsynMarkingLoader = new AsynMarkingLoader(handler);
+        final int request = ++processRequest;
+        AsynMarkingLoader processLoader = new AsynMarkingLoader(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (request == processRequest) handler.handleMessage(msg);
+            }
+        });
 
         /***
          * 设置自定义分组名称
@@ -244,9 +251,9 @@ public class MarkingProcessActivity extends FinalActivity {
 
         // The list and the whole-paper progress are fetched by two separate requests, and their
         // results reach the handler in either order.
-        myAsynMarkingLoader.getExamProcessListMethod(examId, paperId, groupId);
+        processLoader.getExamProcessListMethod(examId, paperId, groupId);
 
-        myAsynMarkingLoader.getExamProcessMethod(examId, paperId, groupId);
+        processLoader.getExamProcessMethod(examId, paperId, groupId);
     }
 
     /**
