@@ -140,6 +140,9 @@ public class MarkingSubjectScore2Activity  extends FinalActivity {
 		if(templst!=null && templst.size()>0){
 			m_className = templst.get(0).getDataname();
 			page_text_right_list.setText(m_className);
+			mHead2.setVisibility(View.VISIBLE);
+			mListView2.setVisibility(View.VISIBLE);
+			InitViewData2();
 		}
 	}
 
