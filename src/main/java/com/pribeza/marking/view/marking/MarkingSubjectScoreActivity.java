@@ -258,13 +258,20 @@ public class MarkingSubjectScoreActivity extends FinalActivity {
                         subScoreModel.setClassList(job2.getString("classList"));
                         lstSubScoreModel.add(subScoreModel);
                     }
-                    // A new adapter is created on every successful load. Setting it on the list
-                    // makes the ListView rebuild its rows from lstSubScoreModel.
-                    myAdapter1 = new MySubAdapter(this, R.layout.item_sub_1);
-                    mListView1.setAdapter(myAdapter1);
+                    // The adapter is created on the first successful load. Later loads notify it,
+                    // so the ListView rebuilds its rows from lstSubScoreModel.
+                    if (myAdapter1 == null) {
+                        myAdapter1 = new MySubAdapter(this, R.layout.item_sub_1);
+                        mListView1.setAdapter(myAdapter1);
+                    } else {
+                        myAdapter1.notifyDataSetChanged();
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (myAdapter1 != null) {
+                    myAdapter1.notifyDataSetChanged();
+                }
             }
         }
     }
