@@ -234,13 +234,12 @@ public class MarkingSystemActivity extends FinalActivity {
 			}
 		}
 		
-		// The zuowen row is shown only for datatype "6". Otherwise m_score_system_zuowen stays ""
-		// for the comparison in btnPageSave.
+		// The zuowen row is shown only for datatype "6". The stored value is read on opening in
+		// every case, for the comparison in btnPageSave.
+		m_score_system_zuowen = Common.get(IndexActivity.myIndexActivity, "common_examid_data_score_system_zuowen_");
 		marking_system_zuowen_lly.setVisibility(View.GONE);
 		if(null != m_datatype && (m_datatype.equals("6"))){
 			marking_system_zuowen_lly.setVisibility(View.VISIBLE);
-			// Keep the value as it was on opening, so that Save can tell whether it changed.
-			m_score_system_zuowen = Common.get(IndexActivity.myIndexActivity, "common_examid_data_score_system_zuowen_");
 			if(m_score_system_zuowen.equals("1")){
 				marking_system_zuowen_img1.setBackgroundResource(R.drawable.icon_radio_g);
 				marking_system_zuowen_img2.setBackgroundResource(R.drawable.icon_radio_h);
