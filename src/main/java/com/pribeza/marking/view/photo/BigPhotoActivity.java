@@ -225,7 +225,7 @@ public class BigPhotoActivity extends FinalActivity  {
 
         if(imgURLS!=null && imgURLS.length>currIndex){
             // 下载图片
-            if(imgURLS[currIndex].startsWith("http:")){
+            if(imgURLS[currIndex]!=null && (imgURLS[currIndex].startsWith("http:") || imgURLS[currIndex].startsWith("https:"))){
                 FileUtils.downSaveImageFromUrl(imgURLS[currIndex]);
                 Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
             }
