@@ -174,7 +174,7 @@ public class SettingActivity extends FinalActivity {
                 // ===============进入登录页面
                 Intent intent = new Intent(SettingActivity.this, LoginManageActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 startActivity(intent);
                 IndexActivity.myIndexActivity.finish();
 
