@@ -113,6 +113,12 @@ public class AdsDataActivity extends FinalActivity  {
             }  
         });
         myWebView.setWebChromeClient(new WebChromeClient() {
+            public void onProgressChanged(WebView view, int progress) {
+                if (progress == 100) {
+                    progress_loading_layout.setVisibility(View.GONE);// 加载完网页进度条消失
+                }
+            }
+
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
 
