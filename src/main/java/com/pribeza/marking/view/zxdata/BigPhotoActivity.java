@@ -103,7 +103,7 @@ public class BigPhotoActivity extends FinalActivity {
 						}
 					} else {
 						imgURLS = new String[1];
-						imgURLS[0] = strPhotosJson;
+						imgURLS[0] = strPhotosJson.contains("!") ? strPhotosJson.substring(0, strPhotosJson.indexOf("!")) : strPhotosJson;
 					}
 					Message msg = new Message();
 					msg.what = 2000;
