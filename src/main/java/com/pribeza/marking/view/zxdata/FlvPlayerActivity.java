@@ -63,6 +63,7 @@ public class FlvPlayerActivity extends FinalActivity {
 	private String videourl; // 视频路径,可以是网络视频,也可以是本地视频
 	private long mediaLength = 0; // 视频的流大小
 	private long readSize = 0; // 每次已经读入的文件大小
+	private Thread cacheThread; // 缓存线程
 
 	/* Handler 消息编码 */
 	private static final int VIDEO_FILE_ERROR = 1;
@@ -255,7 +256,6 @@ public class FlvPlayerActivity extends FinalActivity {
 	private void playMediaMethod() {
 		try {
 			if (this.postSize > 0 && this.videourl != null) {
-				new PlayMovieT(this.postSize).start(); /* 开始播放视频 */
 				flag = true;
 				int max = seekbar.getMax();
 				int duration = mediaPlayer.getDuration();
@@ -263,6 +263,7 @@ public class FlvPlayerActivity extends FinalActivity {
 				// Converts milliseconds to seek bar units, e.g. postSize 30000, max 100, duration
 				// 120000 gives 25.
 				seekbar.setProgress(this.postSize * max / duration);// 初始化视频拖动位置
+				new PlayMovieT(this.postSize).start(); /* 开始播放视频 */
 				loadingVideoV.setVisibility(View.GONE);
 			} else {
 				new PlayMovieT(0).start(); /* 开始播放视频 */
@@ -354,7 +355,12 @@ public class FlvPlayerActivity extends FinalActivity {
 			// exist.
 			if (URLUtil.isNetworkUrl(videourl)) {/* 是否是网络视频文件 */
 				try {
-					new Thread(new CacheNetFileR()).start(); /* 开始缓存线程 */
+					if (cacheThread != null && cacheThread.isAlive()) {
+						mHandler.sendEmptyMessage(VIDEO_STATE_BEGIN);
+					} else {
+						cacheThread = new Thread(new CacheNetFileR());
+						cacheThread.start(); /* 开始缓存线程 */
+					}
 				} catch (Exception e) {
 					mHandler.sendEmptyMessage(NETWORK_PARSE_ERROR);
 					e.printStackTrace();
@@ -367,6 +373,8 @@ public class FlvPlayerActivity extends FinalActivity {
 					readSize = videofile.length();
 					System.out.println("这是本地视频,直接播放!");
 					mHandler.sendEmptyMessage(VIDEO_STATE_BEGIN);
+				} else {
+					mHandler.sendEmptyMessage(VIDEO_FILE_ERROR);
 				}
 			}
 		}
@@ -432,9 +440,10 @@ public class FlvPlayerActivity extends FinalActivity {
 					// Asks the server only for the bytes after those already cached, so the
 					// download resumes where the cache file ends.
 					httpurlconnection.setRequestProperty("RANGE", "bytes=" + readSize + "-");
-					// If the reported length equals the cached size, nothing is downloaded and the
-					// cache file is played as it is.
-					if (httpurlconnection.getContentLength() == readSize) {/* 数据长度相等,不缓存了直接播放 */
+					// If the range starts past the end (416), or the whole file is sent with a length
+					// equal to the cached size, nothing is downloaded and the cache file is played as it is.
+					int code = httpurlconnection.getResponseCode();
+					if (code == 416 || (code == HttpURLConnection.HTTP_OK && httpurlconnection.getContentLength() == readSize)) {/* 数据长度相等,不缓存了直接播放 */
 						cache = false;
 						videourl = cacheFile;
 					}
@@ -448,8 +457,12 @@ public class FlvPlayerActivity extends FinalActivity {
 				mHandler.sendEmptyMessage(VIDEO_STATE_BEGIN);
 				if (cache) {
 					// Append mode keeps the bytes already cached and writes the new ones after
-					// them.
-					outputstream = new FileOutputStream(videofile, true);
+					// them; a whole-file reply (200) overwrites the cache instead.
+					boolean partial = httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+					if (!partial) {
+						readSize = 0;
+					}
+					outputstream = new FileOutputStream(videofile, partial);
 					inputstream = httpurlconnection.getInputStream();
 					mediaLength = httpurlconnection.getContentLength();/* 获得流的大小,百分比需要 */
 					// An unknown length (-1) ends caching here; playback was already started above
@@ -464,12 +477,8 @@ public class FlvPlayerActivity extends FinalActivity {
 					byte[] buffer = new byte[bufferlen];
 					int size = 0;
 					while ((size = inputstream.read(buffer)) != -1) {
-						try {
-							outputstream.write(buffer, 0, size);
-							readSize += size;
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						outputstream.write(buffer, 0, size);
+						readSize += size;
 					}
 					// Later playMediaMethod calls play the finished local file instead of the
 					// network stream.
@@ -496,7 +505,9 @@ public class FlvPlayerActivity extends FinalActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
