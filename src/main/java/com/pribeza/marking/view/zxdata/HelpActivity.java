@@ -90,6 +90,10 @@ public class HelpActivity extends FinalActivity {
 
 	@Override
 	protected void onDestroy() {
+		if(myWebView != null) {
+			myWebView.stopLoading();
+			myWebView.destroy();
+		}
 		super.onDestroy();
 	}
 	
