@@ -65,6 +65,7 @@ public class MoviePlayerActivity extends FinalActivity {
 	 * chain reschedules itself.
 	 */
 	private UpdateSeekBarR updateSeekBarR;
+	private Thread cacheThread;
 
 	private static final int VIDEO_CACHE_FINISH = 3;
 	private static final int VIDEO_STATE_BEGIN = 2;
@@ -117,7 +118,7 @@ public class MoviePlayerActivity extends FinalActivity {
 		backBtn = (ImageButton) findViewById(R.id.backBtn);
 		exitBtn = (Button) findViewById(R.id.exitBtn);
 		playBtn = (Button) findViewById(R.id.playBtn);
-		// The play button stays disabled until VIDEO_STATE_BEGIN arrives.
+		// The play button stays disabled until the player is prepared.
 		playBtn.setEnabled(false);
 		videoSurfaceView = (SurfaceView) findViewById(R.id.surfaceView);
 		videoSurfaceView.getHolder().setType(
@@ -217,8 +218,8 @@ public class MoviePlayerActivity extends FinalActivity {
 			public void onClick(View v) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					mediaPlayer.release();
 				}
+				mediaPlayer.release();
 				// Once this is null, the handler cases and onDestroy skip the player.
 				mediaPlayer = null;
 				finish();
@@ -230,8 +231,8 @@ public class MoviePlayerActivity extends FinalActivity {
 			public void onClick(View v) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					mediaPlayer.release();
 				}
+				mediaPlayer.release();
 				mediaPlayer = null;
 
 				finish();
@@ -242,14 +243,14 @@ public class MoviePlayerActivity extends FinalActivity {
 	private void playMediaMethod() {
 		// A positive postSize means resume at that position rather than start from 0.
 		if (postSize > 0 && videourl != null) {
-			new PlayMovieT(postSize).start();
 			flag = true;
 			int a = seekbar.getMax();
 			int vl = mediaPlayer.getDuration();
 			int p = this.postSize;
 			// For example, max 100 and position 30000 of a 120000 ms duration gives 25.
-			int progress = p * a / vl;
+			int progress = vl > 0 ? p * a / vl : 0;
 			seekbar.setProgress(progress);
+			new PlayMovieT(postSize).start();
 			loadingVideoV.setVisibility(View.GONE);
 		} else {
 			new PlayMovieT(0).start();
@@ -325,6 +326,7 @@ public class MoviePlayerActivity extends FinalActivity {
 					mediaPlayer.seekTo(postSize);
 				}
 				new Thread(updateSeekBarR).start();
+				playBtn.setEnabled(true);
 			}
 		}
 	}
@@ -333,7 +335,12 @@ public class MoviePlayerActivity extends FinalActivity {
 		public void surfaceCreated(SurfaceHolder holder) {
 			if (URLUtil.isNetworkUrl(videourl)) {
 				try {
-					new Thread(new CacheNetFileR()).start();
+					if (cacheThread != null && cacheThread.isAlive()) {
+						mHandler.sendEmptyMessage(VIDEO_STATE_BEGIN);
+					} else {
+						cacheThread = new Thread(new CacheNetFileR());
+						cacheThread.start();
+					}
 				} catch (Exception e) {
 					mHandler.sendEmptyMessage(NETWORK_PARSE_ERROR);
 					e.printStackTrace();
@@ -345,6 +352,8 @@ public class MoviePlayerActivity extends FinalActivity {
 					readSize = mediaLength = v.length();
 					System.out.println("这是本地视频,直接播放!");
 					mHandler.sendEmptyMessage(VIDEO_STATE_BEGIN);
+				} else {
+					mHandler.sendEmptyMessage(VIDEO_FILE_ERROR);
 				}
 			}
 		}
@@ -410,9 +419,14 @@ public class MoviePlayerActivity extends FinalActivity {
 				// cache finishes.
 				mHandler.sendEmptyMessage(VIDEO_STATE_BEGIN);
 				if (oldFile) {
-					// Append mode, so new bytes follow the cached prefix.
-					fos = new FileOutputStream(cacheFile, true);
 					netIn = httpCon.getInputStream();
+					// Append mode only for a ranged reply, so new bytes follow the cached prefix.
+					// A full reply replaces the cached file.
+					boolean partial = httpCon.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+					if (!partial) {
+						readSize = 0;
+					}
+					fos = new FileOutputStream(cacheFile, partial);
 					mediaLength = httpCon.getContentLength();
 					// An unknown length aborts caching. No finish message is sent, and playback
 					// stays on the URL.
@@ -429,10 +443,11 @@ public class MoviePlayerActivity extends FinalActivity {
 						try {
 							fos.write(b, 0, nread);
 							// Only bytes that were written are counted. A failed chunk is logged
-							// and the loop goes on.
+							// and caching stops.
 							readSize += nread;
-						} catch (Exception e) {
+						} catch (IOException e) {
 							e.printStackTrace();
+							throw e;
 						}
 					}
 					// 修改播放的视频源为本地文件。
@@ -453,6 +468,9 @@ public class MoviePlayerActivity extends FinalActivity {
 						netIn.close();
 					} catch (IOException e) {
 					}
+				}
+				if (null != httpCon) {
+					httpCon.disconnect();
 				}
 			}
 		}
@@ -478,8 +496,11 @@ public class MoviePlayerActivity extends FinalActivity {
 				playMediaMethod();
 				break;
 			case VIDEO_STATE_BEGIN:
+				if (null == mediaPlayer) {
+					break;
+				}
 				playMediaMethod();
-				playBtn.setEnabled(true);
+				playBtn.setEnabled(false);
 				playBtn.setBackgroundResource(R.drawable.stop);
 				break;
 			case VIDEO_UPDATE_SEEKBAR:
