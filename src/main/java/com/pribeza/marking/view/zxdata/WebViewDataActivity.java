@@ -58,14 +58,16 @@ public class WebViewDataActivity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		
+		if(myWebView!=null){
+			myWebView.onResume();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		
 		if(myWebView!=null){
-			myWebView.reload();
+			myWebView.onPause();
 		}
 		
 		super.onPause();
@@ -74,6 +76,10 @@ public class WebViewDataActivity extends FinalActivity {
 
 	@Override
 	protected void onDestroy() {
+		if(myWebView!=null){
+			myWebView.destroy();
+			myWebView=null;
+		}
 		super.onDestroy();
 	}
 	
@@ -124,10 +130,17 @@ public class WebViewDataActivity extends FinalActivity {
 
 		myWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100) {
+					progress_loading_layout.setVisibility(View.GONE);
+				}
+			}
+
+			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
 
-				// The loading layout is hidden once the page reports a title, or on a load error.
+				// The loading layout is hidden once the page reports a title, finishes loading, or on a load error.
 				progress_loading_layout.setVisibility(View.GONE);
 
 				if (title != null && !title.equals("")) {
