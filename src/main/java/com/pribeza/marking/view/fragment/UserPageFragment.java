@@ -298,10 +298,8 @@ public class UserPageFragment extends Fragment {
 
                 Intent loginManageActivityintent = new Intent(context, LoginManageActivity.class);
                 loginManageActivityintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // setFlags replaces every flag set so far, leaving only
-                // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET on this intent. The index activity is closed
-                // by the finish() that follows.
-                loginManageActivityintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                // The index activity is closed by the finish() that follows.
+                loginManageActivityintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 startActivity(loginManageActivityintent);
                 IndexActivity.myIndexActivity.finish();
             }
