@@ -153,7 +153,7 @@ public class ExanProcessListTableAdapter extends BaseAdapter {
 			// With permission, a non-empty arrItemIds limits details to items whose id it
 			// contains. An empty one grants every item.
 			if (!StringUtils.isEmpty(arrItemIds)) {
-				if (arrItemIds.contains(processData.getItemId())) {
+				if (MarkingArbitrationPaperActivity.containsWholeId(arrItemIds, processData.getItemId())) {
 					hasDetailPermiss = true;
 				}
 			} else {

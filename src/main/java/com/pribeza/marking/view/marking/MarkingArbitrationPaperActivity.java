@@ -2232,7 +2232,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 		}
 	}
 
-	private static boolean containsWholeId(String ids, String id) {
+	public static boolean containsWholeId(String ids, String id) {
 		int from = ids.indexOf(id);
 		while (from >= 0) {
 			int end = from + id.length();

@@ -2651,14 +2651,13 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				progress_loading_layout.setVisibility(View.GONE);
 
 				markableItemsVO = (MarkableItemsVO) msg.obj;
-				// Keeps only the items whose id occurs in m_arritemids, in their original order.
-				// The test is String.contains, so an id matches wherever it appears in that
-				// string, including inside a longer id.
+				// Keeps only the items whose id occurs as a whole id in m_arritemids, in their
+				// original order.
 				if (markableItemsVO != null&& StringUtils.isNotEmpty(m_arritemids)&& markableItemsVO.getMarkbableitems().length > 0) {
 
 					List<String> todoItemIds = new ArrayList<String>();
 					for (int i = 0; i < markableItemsVO.getMarkbableitems().length; i++) {
-						if (m_arritemids.contains(markableItemsVO.getMarkbableitems()[i])) {
+						if (MarkingArbitrationPaperActivity.containsWholeId(m_arritemids, markableItemsVO.getMarkbableitems()[i])) {
 							todoItemIds.add(markableItemsVO.getMarkbableitems()[i]);
 						}
 					}
