@@ -67,6 +67,7 @@ import com.pribeza.marking.view.adapter.ScoreValueAdapter;
 import com.pribeza.marking.view.adapter.SubjectNumberAdapter;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -2125,9 +2126,9 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 	 */
 	private void getScoreValue(ScorePointsVO scorePointsVO){
 		scoreValueVOS=new ArrayList<>();
-		float step = Float.parseFloat(scorePointsVO.getStep());
-		for(float c=step;c<=Float.parseFloat(scorePointsVO.getScore());c+=Float.parseFloat(scorePointsVO.getStep()) ){
-			ScoreValueVO scoreValueVO=new ScoreValueVO(Float.toString(c));
+		BigDecimal step = new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO.getStep())));
+		for(BigDecimal c=step;c.compareTo(new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO.getScore()))))<=0;c=c.add(step) ){
+			ScoreValueVO scoreValueVO=new ScoreValueVO(Float.toString(c.floatValue()));
 			scoreValueVOS.add(scoreValueVO);
 		}
 	}

@@ -73,6 +73,7 @@ import com.pribeza.marking.view.adapter.ScoreValueAdapter;
 import com.pribeza.marking.view.adapter.SubjectNumberAdapter;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -2328,13 +2329,13 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
         // "0.5", "1.0", "1.5" and "2.0"; 0 is never among them. Step must be positive, or the loop
         // never ends.
         scoreValueVOS=new ArrayList<ScoreValueVO>();
-        float stepFloat = Float.parseFloat(scorePointsVO1.getStep());
-        float scoreFloat = Float.parseFloat(scorePointsVO1.getScore());
-        float showFloat=Float.parseFloat(scorePointsVO1.getStep());
-        for(;showFloat<=scoreFloat;){
-            ScoreValueVO scoreValueVO=new ScoreValueVO(Float.toString(showFloat));
+        BigDecimal step = new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO1.getStep())));
+        BigDecimal full = new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO1.getScore())));
+        BigDecimal value=step;
+        for(;value.compareTo(full)<=0;){
+            ScoreValueVO scoreValueVO=new ScoreValueVO(Float.toString(value.floatValue()));
             scoreValueVOS.add(scoreValueVO);
-            showFloat+=stepFloat;
+            value=value.add(step);
         }
     }
     /**

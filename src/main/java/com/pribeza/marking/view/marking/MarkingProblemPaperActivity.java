@@ -75,6 +75,7 @@ import com.pribeza.marking.view.adapter.SubjectNumberAdapter;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -2358,14 +2359,14 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 	 * decimal. A step larger than the full score gives an empty list.
 	 */
 	private void getScoreValue(ScorePointsVO vo) {
-		float step = Float.parseFloat(vo.getStep());
-		float total = Float.parseFloat(vo.getScore());
+		BigDecimal step = new BigDecimal(Float.toString(Float.parseFloat(vo.getStep())));
+		BigDecimal total = new BigDecimal(Float.toString(Float.parseFloat(vo.getScore())));
 		scoreValueVOS = new ArrayList<ScoreValueVO>();
-		float i = step;
-		while (i <= total) {
-			ScoreValueVO valueVO = new ScoreValueVO(Float.toString(i));
+		BigDecimal i = step;
+		while (i.compareTo(total) <= 0) {
+			ScoreValueVO valueVO = new ScoreValueVO(Float.toString(i.floatValue()));
 			scoreValueVOS.add(valueVO);
-			i += step;
+			i = i.add(step);
 		}
 	}
 
