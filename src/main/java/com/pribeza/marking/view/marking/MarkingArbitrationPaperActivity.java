@@ -1134,7 +1134,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 		// own score field is replaced on the next line.
 		scorePointsVO.setTotalScore(MarkingArbitrationPaperActivity.scorePointsVO.getScore());
 		scorePointsVO.setScore(m_yes_score);
-		scorePointsVO.setCheckedFlag(true);
+		scorePointsVO.setCheckedFlag(StringUtils.isNotEmpty(m_yes_score));
 		scoreList.set(subjectAdapter.getDefItem(), scorePointsVO);
 		subjectAdapter.notifyDataSetChanged();
 		showViewScoreDottenlineValue();

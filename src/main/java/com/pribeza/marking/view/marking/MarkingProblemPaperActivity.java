@@ -1481,7 +1481,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 		vo.setPosition(subjectAdapter.getDefItem());
 		vo.setTotalScore(scorePointsVO.getScore());
 		vo.setScore(m_yes_score);
-		vo.setCheckedFlag(true);
+		vo.setCheckedFlag(StringUtils.isNotEmpty(m_yes_score));
 		scoreList.set(subjectAdapter.getDefItem(), vo);
 		subjectAdapter.notifyDataSetChanged();
 		showViewScoreDottenlineValue();
