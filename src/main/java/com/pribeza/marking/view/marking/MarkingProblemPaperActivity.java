@@ -1975,6 +1975,12 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			progress_loading_layout.setVisibility(View.GONE);
+			if (m_dialog != null) {
+				m_dialog.dismiss();
+				ImmersionBar.destroy(this, m_dialog);
+			}
+			marking_nodata_view("NONETWORK");
 		}
 
 	}
