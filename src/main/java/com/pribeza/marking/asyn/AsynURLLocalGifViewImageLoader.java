@@ -115,7 +115,7 @@ public class AsynURLLocalGifViewImageLoader {
 
 		public void load(GifView imageView, String url) {
 			synchronized (this) {
-				mTaskMap.remove(imageView);
+				mTaskMap.values().remove(imageView);
 				mTaskMap.put(url, imageView);
 				if (mIsWait) {
 					notify();
