@@ -55,12 +55,15 @@ public class AdsDataActivity extends FinalActivity  {
     @Override
     protected void onResume() {
         super.onResume();
+        if (myWebView != null) {
+            myWebView.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         if (myWebView != null) {
-            myWebView.reload();
+            myWebView.onPause();
         }
         super.onPause();
         System.gc();
@@ -68,6 +71,9 @@ public class AdsDataActivity extends FinalActivity  {
 
     @Override
     protected void onDestroy() {
+        if (myWebView != null) {
+            myWebView.destroy();
+        }
         super.onDestroy();
     }
 

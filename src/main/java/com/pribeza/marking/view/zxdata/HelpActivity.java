@@ -77,12 +77,15 @@ public class HelpActivity extends FinalActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if(myWebView != null) {
+			myWebView.onResume();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		if(myWebView != null) {
-			myWebView.reload();
+			myWebView.onPause();
 		}
 		super.onPause();
 		System.gc();
@@ -145,6 +148,12 @@ public class HelpActivity extends FinalActivity {
 	    });
 	    
 	    myWebView.setWebChromeClient(new WebChromeClient() {  
+	        public void onProgressChanged(WebView view, int newProgress) {
+	           if (newProgress == 100) {
+	        	   progress_loading_layout.setVisibility(View.GONE);
+	           }
+	        }
+
             public void onReceivedTitle(WebView view, String title) {  
                 super.onReceivedTitle(view, title);  
                
