@@ -262,7 +262,7 @@ public class FlvPlayerActivity extends FinalActivity {
 				if (0 == duration) {duration = 1;}
 				// Converts milliseconds to seek bar units, e.g. postSize 30000, max 100, duration
 				// 120000 gives 25.
-				seekbar.setProgress(this.postSize * max / duration);// 初始化视频拖动位置
+				seekbar.setProgress(duration > 0 ? this.postSize * max / duration : 0);// 初始化视频拖动位置
 				new PlayMovieT(this.postSize).start(); /* 开始播放视频 */
 				loadingVideoV.setVisibility(View.GONE);
 			} else {
@@ -493,6 +493,9 @@ public class FlvPlayerActivity extends FinalActivity {
 				}
 				if (null != inputstream) {
 					try {inputstream.close();} catch (IOException e) {}
+				}
+				if (null != httpurlconnection) {
+					httpurlconnection.disconnect();
 				}
 			}
 		}
