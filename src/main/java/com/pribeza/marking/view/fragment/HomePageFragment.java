@@ -101,10 +101,14 @@ public class HomePageFragment extends Fragment{
 				// Switches the empty-state layout to the network error picture and hides the
 				// progress spinner.
 				setDataListError();
-				Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+				}
 				break;
 			case 2001: 
-				Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+				}
 				break;
 			case 3041:
 				JSONArray jsonArrayUrls = (JSONArray) msg.obj;
@@ -151,7 +155,9 @@ public class HomePageFragment extends Fragment{
 				imageIndicatorView.setVisibility(View.GONE);
 				break;
 			case 2048:
-				Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_LONG).show();
+				}
 				break;
 			}
 		}
