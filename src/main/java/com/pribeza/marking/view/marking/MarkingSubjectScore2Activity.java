@@ -1026,10 +1026,14 @@ public class MarkingSubjectScore2Activity  extends FinalActivity {
 						lstStudentScoreModel.add(studentScoreModel);
 					}
 					
-					// A new adapter is created only after the whole array has been parsed into the
-					// list.
-					myAdapter2 = new MyScoreAdapter(this, R.layout.item_score_1);
-					mListView2.setAdapter(myAdapter2);
+					// The adapter is created after the first whole array has been parsed into the
+					// list. Later loads notify it.
+					if (myAdapter2 == null) {
+						myAdapter2 = new MyScoreAdapter(this, R.layout.item_score_1);
+						mListView2.setAdapter(myAdapter2);
+					} else {
+						myAdapter2.notifyDataSetChanged();
+					}
 		        	
 		        }else{
 		        	mHead2.setVisibility(View.GONE);
@@ -1039,6 +1043,9 @@ public class MarkingSubjectScore2Activity  extends FinalActivity {
 			} catch (JSONException e) {
 				// A parse failure leaves the views in whatever visibility they already had.
 				e.printStackTrace();
+				if (myAdapter2 != null) {
+					myAdapter2.notifyDataSetChanged();
+				}
 			}
 			
 		}
