@@ -100,6 +100,8 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		m_itemdetails_id = null;
+		scorePointsVO = null;
 		if(Build.VERSION.SDK_INT>21){
 			// The permission request does not block; layout continues while the prompt is shown.
 			int permission2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -425,6 +425,8 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        m_itemdetails_id = null;
+        scorePointsVO = null;
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             // The request is not awaited; loading continues whether or not storage access is
             // granted.

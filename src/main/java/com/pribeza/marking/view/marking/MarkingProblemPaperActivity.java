@@ -521,6 +521,8 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		m_itemdetails_id = null;
+		scorePointsVO = null;
 
 		// 申请存储读写权限
 		if (Build.VERSION.SDK_INT > 21) {
