@@ -91,7 +91,8 @@ public class IndexTest extends AppTest {
         waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != not && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title1) != null);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("版本 v1.0.1升级上线啦!", text(d.getWindow().getDecorView(), R.id.dialog_title1));
+        assertEquals("版本 v" + server.seed().getJSONObject("version").getString("version") + "升级上线啦!",
+                text(d.getWindow().getDecorView(), R.id.dialog_title1));
         return d;
     }
 
@@ -415,7 +416,7 @@ public class IndexTest extends AppTest {
             assertEquals("当前版本：1.0.0", text(user, R.id.update_textview));
             click(user.findViewById(R.id.layout_setting_update));
             waitFor("toast", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-            version.put("version", "1.0.1");
+            version.put("version", "1.1"); // higher than 1.0.0, though shorter
             Common.yongversiontime = 0;
             Dialog progress = ShadowDialog.getLatestDialog();
             click(user.findViewById(R.id.layout_setting_update));

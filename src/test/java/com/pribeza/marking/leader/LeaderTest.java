@@ -243,6 +243,25 @@ public class LeaderTest extends AppTest {
         barFollowsThePoint(fromExamList(R.id.btn_problem_paper, MarkingProblemPaperActivity.class));
     }
 
+    @Test
+    public void aTenthStepStillEndsTheArbitrationBarAtTheFullMark() throws IOException {
+        JSONObject point = server.seed().getJSONArray("exams").getJSONObject(0).getJSONArray("papers").getJSONObject(0)
+                .getJSONArray("items").getJSONObject(0).getJSONArray("scorePoints").getJSONObject(1);
+        point.put("step", "0.1");
+        try {
+            discordant(1);
+            MarkingArbitrationPaperActivity a = fromExamList(R.id.btn_arbitration_paper, MarkingArbitrationPaperActivity.class);
+            LinearLayout bar = a.findViewById(R.id.linear_dynamic);
+            waitFor("the values of 13.1", () -> bar.getChildCount() == 8);
+            bar.getChildAt(6).performClick();
+            StringBuilder tenths = new StringBuilder("0.1");
+            for (int i = 2; i <= 20; i++) tenths.append(" ").append(i / 10).append(".").append(i % 10);
+            assertEquals(tenths.toString(), text(bar));
+        } finally {
+            point.put("step", "0.5");
+        }
+    }
+
     /** Gives 13.1 "4.0" on the score bar, which then offers the values of 13.2. */
     private static void barFollowsThePoint(Activity a) {
         LinearLayout bar = a.findViewById(R.id.linear_dynamic);

@@ -242,6 +242,8 @@ public class MarkingTest extends AppTest {
         tap(a, R.id.marking_scoringboard_text_next, R.id.marking_scoringboard_text_3);
         assertEquals("已到最高分数", ShadowToast.getTextOfLatestToast());
         assertEquals("总分（6）： 3+_=3.0", text(a, R.id.marking_data_score_dottedline_text));
+        tap(a, R.id.marking_scoringboard_text_1, R.id.marking_scoringboard_text_delete, SAVE); // a cleared point is unscored
+        assertEquals("请您给试卷打一个分值!", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("/api/exammark/submitNormalScore"));
     }
 
