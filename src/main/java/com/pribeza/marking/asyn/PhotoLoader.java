@@ -410,11 +410,14 @@ public class PhotoLoader {
 			}
 
 			// Background mode sets a drawable; otherwise the bitmap goes into the image source.
-			if (isBackground) {
-				img.setBackgroundDrawable(FormatTools.getInstance()
-						.bitmap2Drawable(result));
-			} else {
-				img.setImageBitmap(result);
+			// A view that now shows another url is left alone.
+			if (url != null && url.equals(img.getTag())) {
+				if (isBackground) {
+					img.setBackgroundDrawable(FormatTools.getInstance()
+							.bitmap2Drawable(result));
+				} else {
+					img.setImageBitmap(result);
+				}
 			}
 
 			// Cached after display, so a bitmap evicted by this put has already been shown.
