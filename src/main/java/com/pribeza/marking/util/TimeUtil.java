@@ -160,7 +160,7 @@ public class TimeUtil {
 		//如果时间大于1周则返回yyyy-MM-dd格式
 		if(cha>60*60*24*7){
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			strTime = sdf.format(new Date(((long)s)*1000)); 
+			strTime = sdf.format(new Date(s*1000)); 
 		}else{
 			if(cha>60*60*24){
 				cha = cha / (60*60*24);

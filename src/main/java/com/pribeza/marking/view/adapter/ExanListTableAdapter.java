@@ -91,7 +91,7 @@ public class ExanListTableAdapter extends BaseAdapter {
 					.findViewById(R.id.btn_unstart);
 			holder.layout_other_pages = (LinearLayout) convertView
 					.findViewById(R.id.layout_other_pages);
-			holder.layout_spite_line = (View) convertView
+			holder.layout_spite_line = convertView
 					.findViewById(R.id.layout_spite_line);
 			holder.marking_layout = (LinearLayout) convertView
 					.findViewById(R.id.marking_layout);

@@ -74,7 +74,7 @@ public class MarkingMergeCheckAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final MarkingMerge markingMerge = (MarkingMerge) listMarkingMerge
+		final MarkingMerge markingMerge = listMarkingMerge
 				.get(position);
 
 		holder.item_lv_text_name.setText(markingMerge.getDataid());

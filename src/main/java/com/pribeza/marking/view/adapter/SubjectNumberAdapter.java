@@ -77,7 +77,7 @@ public class SubjectNumberAdapter extends ArrayAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final ScorePointsVO scVO = (ScorePointsVO) scoreList.get(position);
+		final ScorePointsVO scVO = scoreList.get(position);
 		if (StringUtils.isNotEmpty(scVO.getAlias())) {
 			String alias = scVO.getAlias();
 			// The alias must contain a dot: "3.2" shows "2", while an alias without one makes

@@ -68,7 +68,7 @@ public class TeacherProcessListTableAdapter extends BaseAdapter {
 		}
 
 		// 赋值的时候，调用viewHolder中存储的View
-		final TeachersVO teachersVO = (TeachersVO) lsTeachersVO.get(position);
+		final TeachersVO teachersVO = lsTeachersVO.get(position);
 
 		// 设置值
 		vh.item_index.setText(String.valueOf(position + 1));

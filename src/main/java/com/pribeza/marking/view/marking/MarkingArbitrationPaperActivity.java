@@ -2191,7 +2191,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 		linear_dynamic.removeAllViews();
 		for (ScoreValueVO scoreValueVOS : scoreValueVOS) {
 			TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_tv, linear_dynamic, false);
-			View v_line = (View) LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_line, linear_dynamic, false);
+			View v_line = LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_line, linear_dynamic, false);
 
 			textView.setBackgroundResource(R.drawable.marking_scroreboard_selector_orange);
 			textView.setText(scoreValueVOS.getScore());

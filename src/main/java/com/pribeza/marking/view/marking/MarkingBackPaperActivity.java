@@ -1635,7 +1635,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 					layoutParams2.height = (int) (f1 * scale_ratio);
 					imageView.setLayoutParams(layoutParams2);
 					if (i == 0)
-						m_ImgWidth_new = (int) layoutParams2.height;
+						m_ImgWidth_new = layoutParams2.height;
 					f1 = (float) layoutParams2.height;
 				} else if (i == 0) {
 					m_ImgWidth_new = m_ImgWidth_old;

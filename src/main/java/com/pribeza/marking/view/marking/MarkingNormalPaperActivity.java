@@ -2301,7 +2301,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
        linear_dynamic.removeAllViews();
        for(ScoreValueVO scoreValueVO:scoreValueVOS) {
            TextView tv = (TextView) LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_tv, linear_dynamic, false);
-           View view = (View) LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_line, linear_dynamic, false);
+           View view = LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_line, linear_dynamic, false);
            tv.setText(scoreValueVO.getScore());
            tv.setOnClickListener(new View.OnClickListener() {
                @Override

@@ -1478,7 +1478,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 	 * and scorePointsVO, which exist only after bindScorePoints ran for an item with score points.
 	 */
 	private void setScoreValue() {
-		ScorePointsVO vo = (ScorePointsVO) scoreList.get(subjectAdapter
+		ScorePointsVO vo = scoreList.get(subjectAdapter
 				.getDefItem());
 		vo.setPosition(subjectAdapter.getDefItem());
 		vo.setTotalScore(scorePointsVO.getScore());
@@ -2265,7 +2265,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						ScoreValueVO vo = (ScoreValueVO) scoreValueVOS.get(position);
+						ScoreValueVO vo = scoreValueVOS.get(position);
 						scoringBarClick(vo.getScore());
 						boolean hasScore = true;
 						for (ScorePointsVO vo1 : scoreList) {
@@ -2396,7 +2396,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 			showViewScoreDottenlineValue();
 			return;
 		}
-		ScorePointsVO vo = (ScorePointsVO) scoreList.get(subjectAdapter.getDefItem());
+		ScorePointsVO vo = scoreList.get(subjectAdapter.getDefItem());
 		vo.setPosition(subjectAdapter.getDefItem());
 		vo.setTotalScore(scorePointsVO.getScore());
 		vo.setScore(m_yes_score);
