@@ -1910,7 +1910,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 					break;
 				case 5212:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 5208:
 					//问题卷提交成功
@@ -1920,7 +1920,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 					break;
 				case 5209:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 
 					break;
 
@@ -1933,12 +1933,12 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 
 				case 5206:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 5214:
 					//分数提交成功
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 
 					// After a successful save, the same item is joined again so the next paper is
 					// fetched, and the score entry is cleared.
@@ -1951,7 +1951,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 
 				case 5215:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 2047:
 					//图片下载完成

@@ -713,7 +713,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 					break;
 				case 2091:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 5208:
 					progress_loading_layout.setVisibility(View.GONE);
@@ -721,7 +721,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 					break;
 				case 5209:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 5211:
 					progress_loading_layout.setVisibility(View.GONE);
@@ -730,19 +730,19 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 					break;
 				case 5212:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 5214:
 					// After a successful resubmit, the marked list is fetched again to refresh the
 					// history.
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					//提交成功后重新加载结果
 					myAsynMarkingLoader.getMarkedListMethod(m_examid, m_groupid, m_itemid,m_paperid);
 					break;
 				case 5215:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 			}
 		}
@@ -990,7 +990,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 		String text = problem_edit_text.getText().toString();
 		// A problem type is required, and type "2" also requires text.
 		if (StringUtils.isEmpty(problemType) || (StringUtils.isEmpty(text) && "2".equals(problemType))) {
-			Toast.makeText(MarkingBackPaperActivity.this, "请填写信息！", 0).show();
+			Toast.makeText(MarkingBackPaperActivity.this, "请填写信息！", Toast.LENGTH_SHORT).show();
 		} else {
 			if (myAsynMarkingLoader == null)
 				myAsynMarkingLoader = new AsynMarkingLoader();
@@ -1090,7 +1090,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 				m_yes_score = marking_scoringboard_text_value.getText().toString();
 				setScoreValue();
 			} else {
-				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", 1).show();
+				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			marking_scoringboard_text_value.setText("" + (Float.parseFloat(value) + 0.5));
@@ -1185,7 +1185,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 				setScoreValue();
 				marking_transverser_scoringboard_text_delete.setVisibility(View.VISIBLE);
 			} else {
-				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", 1).show();
+				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			marking_transverser_scoringboard_text_value.setText("" + (Float.parseFloat(value) + 0.5));
@@ -1268,7 +1268,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 				m_yes_score = set_value.getText().toString();
 				setScoreValue();
 			} else {
-				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", 1).show();
+				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			set_value.setText(old + score);
@@ -1332,7 +1332,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 			funMarkPageDataSave();
 
 		} else {
-			Toast.makeText(MarkingBackPaperActivity.this, "请您给试卷打一个分值!", 1).show();
+			Toast.makeText(MarkingBackPaperActivity.this, "请您给试卷打一个分值!", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -2150,7 +2150,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 				showViewScoreDottenlineValue();
 				nextBind();
 			} else {
-				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", 1).show();
+				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			m_yes_score = score;

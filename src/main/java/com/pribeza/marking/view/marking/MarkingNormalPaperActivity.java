@@ -837,7 +837,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 case 2091:
                     progress_loading_layout.setVisibility(View.GONE);
                     // Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 // 阅卷教师状态
                 case 5205:
@@ -847,11 +847,11 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                     break;
                 case 5206:
                     progress_loading_layout.setVisibility(View.GONE);
-                    Toast.makeText(MarkingNormalPaperActivity.this,msg.obj.toString(),1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this,msg.obj.toString(),Toast.LENGTH_LONG).show();
                     break;
                 // 提交问题考卷-开始
                 case 5208:
-                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     progress_loading_layout.setVisibility(View.GONE);
                     // After a problem paper is accepted, the dialog closes, the entered score is
                     // dropped, and the next paper loads.
@@ -861,7 +861,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                     break;
                 case 5209:
                     progress_loading_layout.setVisibility(View.GONE);
-                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 // 提交问题考卷-结束
                 // 切片明细
@@ -874,12 +874,12 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                     break;
                 case 5212:
                     progress_loading_layout.setVisibility(View.GONE);
-                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 // 提交分数-开始
                 case 5214:
                     progress_loading_layout.setVisibility(View.GONE);
-                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     // A saved score loads the next paper, and the keypad goes back to its
                     // placeholder.
                     loadUpdatePageValue();
@@ -891,7 +891,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                     break;
                 case 5215:
                     progress_loading_layout.setVisibility(View.GONE);
-                    Toast.makeText(MarkingNormalPaperActivity.this,msg.obj.toString(),1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this,msg.obj.toString(),Toast.LENGTH_LONG).show();
                     break;
                 // 提交分数-结束
                 case 5344:
@@ -1195,7 +1195,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 m_yes_score = marking_scoringboard_text_value.getText().toString();
                 setScoreValue();
             }else{
-                Toast.makeText(this, "已到最高分数",1).show();
+                Toast.makeText(this, "已到最高分数",Toast.LENGTH_LONG).show();
             }
         }else{
             // Without a selected point there is no cap and scoreList is left alone.
@@ -1300,7 +1300,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 setScoreValue();
                 marking_transverser_scoringboard_text_delete.setVisibility(View.VISIBLE);
             }else{
-                Toast.makeText(this, "已到最高分数",1).show();
+                Toast.makeText(this, "已到最高分数",Toast.LENGTH_LONG).show();
             }
         }else{
             marking_transverser_scoringboard_text_value.setText(""+(Float.parseFloat(strValue)+0.5));
@@ -1414,7 +1414,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
         if(flag){
             funMarkPageDataSave();
         }else{
-            Toast.makeText(MarkingNormalPaperActivity.this, "请您给试卷打一个分值!", 1).show();
+            Toast.makeText(MarkingNormalPaperActivity.this, "请您给试卷打一个分值!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2433,7 +2433,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 }
             }
         }else{
-            Toast.makeText(this, "已到最高分数",1).show();
+            Toast.makeText(this, "已到最高分数",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2462,7 +2462,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 showViewScoreDottenlineValue();
             }
         }else{
-            Toast.makeText(this, "已到最高分数",1).show();
+            Toast.makeText(this, "已到最高分数",Toast.LENGTH_LONG).show();
         }
 
     }
