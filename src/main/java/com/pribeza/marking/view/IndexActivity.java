@@ -149,8 +149,8 @@ public class IndexActivity extends FinalActivity {
                 }
             } else if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                networkinfo = connectivitymanager.getNetworkInfo(0);//网络类型
-                wifinetinfo = connectivitymanager.getNetworkInfo(connectivitymanager.TYPE_WIFI);//wifi网络
+                networkinfo = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);//网络类型
+                wifinetinfo = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);//wifi网络
             }
         }
     };

@@ -2594,12 +2594,12 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 
 	// 点击打开图片固定显示
 	private void initImage() {
-        // -1 is MATCH_PARENT, so the preview dialog fills the screen. Tapping the image closes it,
+        // The preview dialog fills the screen. Tapping the image closes it,
         // and tapping set_image opens it.
         dialog = new Dialog(this, R.style.FullActivity);
         WindowManager.LayoutParams m = this.getWindow().getAttributes();
-        m.width=-1;
-        m.height=-1;
+        m.width=WindowManager.LayoutParams.MATCH_PARENT;
+        m.height=WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(m);
 
         bigImageView = getImageView();
