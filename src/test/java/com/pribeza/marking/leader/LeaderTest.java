@@ -186,6 +186,7 @@ public class LeaderTest extends AppTest {
         discordant(2);
         MarkingArbitrationPaperActivity a = fromExamList(R.id.btn_arbitration_paper, MarkingArbitrationPaperActivity.class);
         waitFor("earlier scores", () -> text(a, R.id.marking_data_score_dottedline_text2).equals("张敏：1+0.5=1.5"));
+        waitFor("the score points", () -> ((LinearLayout) a.findViewById(R.id.linear_dynamic)).getChildCount() == 8);
         a.findViewById(R.id.marking_data_score_dottedline_text2).performClick();
         assertEquals("总分（6）： 1+0.5=1.5", text(a, R.id.marking_data_score_dottedline_text));
         a.findViewById(R.id.scoringOpen).performClick();
@@ -301,6 +302,7 @@ public class LeaderTest extends AppTest {
         MarkingProblemPaperActivity a = fromExamList(R.id.btn_problem_paper, MarkingProblemPaperActivity.class);
         LinearLayout values = a.findViewById(R.id.linear_dynamic);
         waitFor("the score values", () -> values.getChildCount() == 20);
+        waitFor("the paper", () -> text(a, R.id.yong_left_text_encode).equals("（24010101）"));
         a.findViewById(R.id.scoringOpen).performClick();
         assertEquals("3.0", text(values.getChildAt(4)));
         values.getChildAt(4).performClick();
