@@ -91,7 +91,8 @@ public class IndexTest extends AppTest {
         waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != not && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title1) != null);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("版本 v1.0.1升级上线啦!", text(d.getWindow().getDecorView(), R.id.dialog_title1));
+        assertEquals("版本 v" + server.seed().getJSONObject("version").getString("version") + "升级上线啦!",
+                text(d.getWindow().getDecorView(), R.id.dialog_title1));
         return d;
     }
 
@@ -388,7 +389,7 @@ public class IndexTest extends AppTest {
     }
 
     @Test
-    public void userTabOpensHelpPasswordAndTheDialerAfterThePermission() {
+    public void userTabOpensHelpPasswordAndTheDialer() {
         IndexActivity index = login("13800000001", "123456");
         click(index.findViewById(R.id.index_rel_user));
         View user = tab(index, "userFragment");
@@ -397,12 +398,7 @@ public class IndexTest extends AppTest {
         click(user.findViewById(R.id.layout_setting_pwd_bg));
         started(SettingUpdatePassWordActivity.class);
 
-        click(user.findViewById(R.id.layout_setting_service));
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(index).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", // and no dialer yet
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(user.findViewById(R.id.layout_setting_service));
+        click(user.findViewById(R.id.layout_setting_service)); // the dial screen needs no permission
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
@@ -420,7 +416,7 @@ public class IndexTest extends AppTest {
             assertEquals("当前版本：1.0.0", text(user, R.id.update_textview));
             click(user.findViewById(R.id.layout_setting_update));
             waitFor("toast", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-            version.put("version", "1.0.1");
+            version.put("version", "1.1"); // higher than 1.0.0, though shorter
             Common.yongversiontime = 0;
             Dialog progress = ShadowDialog.getLatestDialog();
             click(user.findViewById(R.id.layout_setting_update));

@@ -186,6 +186,7 @@ public class LeaderTest extends AppTest {
         discordant(2);
         MarkingArbitrationPaperActivity a = fromExamList(R.id.btn_arbitration_paper, MarkingArbitrationPaperActivity.class);
         waitFor("earlier scores", () -> text(a, R.id.marking_data_score_dottedline_text2).equals("张敏：1+0.5=1.5"));
+        waitFor("the score points", () -> ((LinearLayout) a.findViewById(R.id.linear_dynamic)).getChildCount() == 8);
         a.findViewById(R.id.marking_data_score_dottedline_text2).performClick();
         assertEquals("总分（6）： 1+0.5=1.5", text(a, R.id.marking_data_score_dottedline_text));
         a.findViewById(R.id.scoringOpen).performClick();
@@ -243,6 +244,25 @@ public class LeaderTest extends AppTest {
         barFollowsThePoint(fromExamList(R.id.btn_problem_paper, MarkingProblemPaperActivity.class));
     }
 
+    @Test
+    public void aTenthStepStillEndsTheArbitrationBarAtTheFullMark() throws IOException {
+        JSONObject point = server.seed().getJSONArray("exams").getJSONObject(0).getJSONArray("papers").getJSONObject(0)
+                .getJSONArray("items").getJSONObject(0).getJSONArray("scorePoints").getJSONObject(1);
+        point.put("step", "0.1");
+        try {
+            discordant(1);
+            MarkingArbitrationPaperActivity a = fromExamList(R.id.btn_arbitration_paper, MarkingArbitrationPaperActivity.class);
+            LinearLayout bar = a.findViewById(R.id.linear_dynamic);
+            waitFor("the values of 13.1", () -> bar.getChildCount() == 8);
+            bar.getChildAt(6).performClick();
+            StringBuilder tenths = new StringBuilder("0.1");
+            for (int i = 2; i <= 20; i++) tenths.append(" ").append(i / 10).append(".").append(i % 10);
+            assertEquals(tenths.toString(), text(bar));
+        } finally {
+            point.put("step", "0.5");
+        }
+    }
+
     /** Gives 13.1 "4.0" on the score bar, which then offers the values of 13.2. */
     private static void barFollowsThePoint(Activity a) {
         LinearLayout bar = a.findViewById(R.id.linear_dynamic);
@@ -282,6 +302,7 @@ public class LeaderTest extends AppTest {
         MarkingProblemPaperActivity a = fromExamList(R.id.btn_problem_paper, MarkingProblemPaperActivity.class);
         LinearLayout values = a.findViewById(R.id.linear_dynamic);
         waitFor("the score values", () -> values.getChildCount() == 20);
+        waitFor("the paper", () -> text(a, R.id.yong_left_text_encode).equals("（24010101）"));
         a.findViewById(R.id.scoringOpen).performClick();
         assertEquals("3.0", text(values.getChildAt(4)));
         values.getChildAt(4).performClick();

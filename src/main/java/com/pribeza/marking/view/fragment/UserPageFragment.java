@@ -215,13 +215,11 @@ public class UserPageFragment extends Fragment {
      * @param view
      */
     public void btnServicePhone(View view) {
-        if(checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)){
-            // The cast only works while this TextView holds a plain String. ACTION_DIAL opens the
-            // dialer with the number filled in and does not place the call.
-            String mobile = (String) text_setting_service.getText();
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
-            startActivity(intent);
-        }
+        // The cast only works while this TextView holds a plain String. ACTION_DIAL opens the
+        // dialer with the number filled in and does not place the call.
+        String mobile = (String) text_setting_service.getText();
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile));
+        startActivity(intent);
     }
 
     /**
@@ -300,10 +298,8 @@ public class UserPageFragment extends Fragment {
 
                 Intent loginManageActivityintent = new Intent(context, LoginManageActivity.class);
                 loginManageActivityintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // setFlags replaces every flag set so far, leaving only
-                // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET on this intent. The index activity is closed
-                // by the finish() that follows.
-                loginManageActivityintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                // The index activity is closed by the finish() that follows.
+                loginManageActivityintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 startActivity(loginManageActivityintent);
                 IndexActivity.myIndexActivity.finish();
             }

@@ -75,6 +75,7 @@ import com.pribeza.marking.view.adapter.ScoreValueAdapter;
 import com.pribeza.marking.view.adapter.SubjectNumberAdapter;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -99,6 +100,8 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		m_itemdetails_id = null;
+		scorePointsVO = null;
 		if(Build.VERSION.SDK_INT>21){
 			// The permission request does not block; layout continues while the prompt is shown.
 			int permission2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -957,6 +960,9 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 	 * @name满分
 	 */
 	public void btnTransverserScoreingBoardFull(View e){
+		if(m_itemdetails_id == null || scorePointsVO==null){
+			return;
+		}
 		marking_transverser_scoringboard_text_value.setText(scorePointsVO.getScore());
 		m_yes_score = marking_transverser_scoringboard_text_value.getText().toString();
 		setScoreValue();
@@ -1130,7 +1136,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 		// own score field is replaced on the next line.
 		scorePointsVO.setTotalScore(MarkingArbitrationPaperActivity.scorePointsVO.getScore());
 		scorePointsVO.setScore(m_yes_score);
-		scorePointsVO.setCheckedFlag(true);
+		scorePointsVO.setCheckedFlag(StringUtils.isNotEmpty(m_yes_score));
 		scoreList.set(subjectAdapter.getDefItem(), scorePointsVO);
 		subjectAdapter.notifyDataSetChanged();
 		showViewScoreDottenlineValue();
@@ -1556,6 +1562,12 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			progress_loading_layout.setVisibility(View.GONE);
+			if(m_dialog!= null){
+				m_dialog.dismiss();
+				ImmersionBar.destroy(this, m_dialog);
+			}
+			marking_nodata_view("NONETWORK");
 		}
 
 	}
@@ -1824,6 +1836,9 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 							itemVo = itemVoList.get(0);
 							yong_left_text_tv.setText(itemVo.getItemid() + "题");
 							yong_left_text_encode.setText("（" + itemVo.getEncode() + "）");
+						}else{
+							marking_nodata_view("NODATA");
+							break;
 						}
 						marks_title_label.setText("剩余：");
 						marks_title_num.setText("" + itemVoList.size());
@@ -1844,11 +1859,11 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 					//可阅题目列表
 					progress_loading_layout.setVisibility(View.GONE);
 					markableItemsVO =(MarkableItemsVO) msg.obj;
-					// Only items whose id occurs as a substring of m_arritemids are kept.
+					// Only items whose id occurs as a whole id in m_arritemids are kept.
 					if(markableItemsVO!=null && StringUtils.isNotEmpty(m_arritemids) && markableItemsVO.getMarkbableitems().length>0){
 						List<String> tempList = new ArrayList<>();
 						for(int i=0;i<markableItemsVO.getMarkbableitems().length;i++){
-							if(m_arritemids.contains(markableItemsVO.getMarkbableitems()[i])){
+							if(containsWholeId(m_arritemids, markableItemsVO.getMarkbableitems()[i])){
 								tempList.add(markableItemsVO.getMarkbableitems()[i]);
 							}
 						}
@@ -1895,7 +1910,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 					break;
 				case 5212:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 5208:
 					//问题卷提交成功
@@ -1905,7 +1920,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 					break;
 				case 5209:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 
 					break;
 
@@ -1918,12 +1933,12 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 
 				case 5206:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 5214:
 					//分数提交成功
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 
 					// After a successful save, the same item is joined again so the next paper is
 					// fetched, and the score entry is cleared.
@@ -1936,7 +1951,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 
 				case 5215:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingArbitrationPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 2047:
 					//图片下载完成
@@ -2176,7 +2191,7 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 		linear_dynamic.removeAllViews();
 		for (ScoreValueVO scoreValueVOS : scoreValueVOS) {
 			TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_tv, linear_dynamic, false);
-			View v_line = (View) LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_line, linear_dynamic, false);
+			View v_line = LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_line, linear_dynamic, false);
 
 			textView.setBackgroundResource(R.drawable.marking_scroreboard_selector_orange);
 			textView.setText(scoreValueVOS.getScore());
@@ -2210,12 +2225,27 @@ public class MarkingArbitrationPaperActivity extends FinalActivity implements XL
 
 	private void getScoreValue(ScorePointsVO scorePointsVO) {
 		scoreValueVOS = new ArrayList<ScoreValueVO>();
-		float step = Float.parseFloat(scorePointsVO.getStep());
+		BigDecimal step = new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO.getStep())));
+		BigDecimal full = new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO.getScore())));
 
-		for (float j = step; j <= Float.parseFloat(scorePointsVO.getScore()); j += step) {
-			ScoreValueVO scoreValueVO = new ScoreValueVO(Float.toString(j));
+		for (BigDecimal j = step; j.compareTo(full) <= 0; j = j.add(step)) {
+			ScoreValueVO scoreValueVO = new ScoreValueVO(Float.toString(j.floatValue()));
 			scoreValueVOS.add(scoreValueVO);
 		}
+	}
+
+	public static boolean containsWholeId(String ids, String id) {
+		int from = ids.indexOf(id);
+		while (from >= 0) {
+			int end = from + id.length();
+			boolean startOk = from == 0 || !Character.isLetterOrDigit(ids.charAt(from - 1));
+			boolean endOk = end == ids.length() || !Character.isLetterOrDigit(ids.charAt(end));
+			if (startOk && endOk) {
+				return true;
+			}
+			from = ids.indexOf(id, from + 1);
+		}
+		return false;
 	}
 
 

@@ -67,6 +67,7 @@ import com.pribeza.marking.view.adapter.ScoreValueAdapter;
 import com.pribeza.marking.view.adapter.SubjectNumberAdapter;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -478,6 +479,8 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 		}
 
 		progress_loading_layout=(RelativeLayout) findViewById(R.id.progress_loading_layout);
+		m_itemdetails_id = null;
+		scorePointsVO = null;
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -710,7 +713,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 					break;
 				case 2091:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 5208:
 					progress_loading_layout.setVisibility(View.GONE);
@@ -718,7 +721,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 					break;
 				case 5209:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 5211:
 					progress_loading_layout.setVisibility(View.GONE);
@@ -727,19 +730,19 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 					break;
 				case 5212:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				case 5214:
 					// After a successful resubmit, the marked list is fetched again to refresh the
 					// history.
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					//提交成功后重新加载结果
 					myAsynMarkingLoader.getMarkedListMethod(m_examid, m_groupid, m_itemid,m_paperid);
 					break;
 				case 5215:
 					progress_loading_layout.setVisibility(View.GONE);
-					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(MarkingBackPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 			}
 		}
@@ -987,7 +990,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 		String text = problem_edit_text.getText().toString();
 		// A problem type is required, and type "2" also requires text.
 		if (StringUtils.isEmpty(problemType) || (StringUtils.isEmpty(text) && "2".equals(problemType))) {
-			Toast.makeText(MarkingBackPaperActivity.this, "请填写信息！", 0).show();
+			Toast.makeText(MarkingBackPaperActivity.this, "请填写信息！", Toast.LENGTH_SHORT).show();
 		} else {
 			if (myAsynMarkingLoader == null)
 				myAsynMarkingLoader = new AsynMarkingLoader();
@@ -1087,7 +1090,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 				m_yes_score = marking_scoringboard_text_value.getText().toString();
 				setScoreValue();
 			} else {
-				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", 1).show();
+				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			marking_scoringboard_text_value.setText("" + (Float.parseFloat(value) + 0.5));
@@ -1155,7 +1158,8 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 	}
 
 	public void btnTransverserScoreingBoardFull(View view) {
-		marking_transverser_scoringboard_text_value.setText(scorePointsVO.getScore());
+		if(m_itemdetails_id!=null&&scorePointsVO!=null)
+			marking_transverser_scoringboard_text_value.setText(scorePointsVO.getScore());
 		m_yes_score = marking_transverser_scoringboard_text_value.getText().toString();
 		setScoreValue();
 		marking_transverser_scoringboard_text_delete.setVisibility(View.VISIBLE);
@@ -1181,7 +1185,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 				setScoreValue();
 				marking_transverser_scoringboard_text_delete.setVisibility(View.VISIBLE);
 			} else {
-				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", 1).show();
+				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			marking_transverser_scoringboard_text_value.setText("" + (Float.parseFloat(value) + 0.5));
@@ -1264,7 +1268,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 				m_yes_score = set_value.getText().toString();
 				setScoreValue();
 			} else {
-				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", 1).show();
+				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			set_value.setText(old + score);
@@ -1289,11 +1293,15 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 	 * scoreList and subjectAdapter are created there.
 	 */
 	private void setScoreValue() {
+		if (scoreList == null || subjectAdapter == null || scorePointsVO == null) {
+			showViewScoreDottenlineValue();
+			return;
+		}
 		ScorePointsVO scorePointsVO2 = scoreList.get(subjectAdapter.getDefItem());
 		scorePointsVO2.setPosition(subjectAdapter.getDefItem());
 		scorePointsVO2.setTotalScore(scorePointsVO.getScore());
 		scorePointsVO2.setScore(m_yes_score);
-		scorePointsVO2.setCheckedFlag(true);
+		scorePointsVO2.setCheckedFlag(StringUtils.isNotEmpty(m_yes_score));
 		scoreList.set(subjectAdapter.getDefItem(), scorePointsVO2);
 		subjectAdapter.notifyDataSetChanged();
 		//显示分数
@@ -1324,7 +1332,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 			funMarkPageDataSave();
 
 		} else {
-			Toast.makeText(MarkingBackPaperActivity.this, "请您给试卷打一个分值!", 1).show();
+			Toast.makeText(MarkingBackPaperActivity.this, "请您给试卷打一个分值!", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1627,7 +1635,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 					layoutParams2.height = (int) (f1 * scale_ratio);
 					imageView.setLayoutParams(layoutParams2);
 					if (i == 0)
-						m_ImgWidth_new = (int) layoutParams2.height;
+						m_ImgWidth_new = layoutParams2.height;
 					f1 = (float) layoutParams2.height;
 				} else if (i == 0) {
 					m_ImgWidth_new = m_ImgWidth_old;
@@ -1638,9 +1646,9 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 			}
 			// The content height is the sum of the image heights plus 10 density units per image.
 			// For example, heights 200 and 300 at density 2.0 give 200 + 20 + 300 + 20 = 540. When
-			// this is less than the screen width, it is raised to the screen width minus 160 and
-			// used as the layout's minimum height.
-			if (f_hight_value_all2 < IndexActivity.myScreenWidth) {
+			// this is less than the screen width minus 160, it is raised to that value and used as
+			// the layout's minimum height.
+			if (f_hight_value_all2 < IndexActivity.myScreenWidth - 160) {
 				f_hight_value_all2 = IndexActivity.myScreenWidth - 160;
 				marking_data_layout.setMinimumHeight((int) f_hight_value_all2);
 			}
@@ -2118,9 +2126,9 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 	 */
 	private void getScoreValue(ScorePointsVO scorePointsVO){
 		scoreValueVOS=new ArrayList<>();
-		float step = Float.parseFloat(scorePointsVO.getStep());
-		for(float c=step;c<=Float.parseFloat(scorePointsVO.getScore());c+=Float.parseFloat(scorePointsVO.getStep()) ){
-			ScoreValueVO scoreValueVO=new ScoreValueVO(Float.toString(c));
+		BigDecimal step = new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO.getStep())));
+		for(BigDecimal c=step;c.compareTo(new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO.getScore()))))<=0;c=c.add(step) ){
+			ScoreValueVO scoreValueVO=new ScoreValueVO(Float.toString(c.floatValue()));
 			scoreValueVOS.add(scoreValueVO);
 		}
 	}
@@ -2142,7 +2150,7 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 				showViewScoreDottenlineValue();
 				nextBind();
 			} else {
-				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", 1).show();
+				Toast.makeText(MarkingBackPaperActivity.this, "已到最高分数", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			m_yes_score = score;
@@ -2154,6 +2162,8 @@ public class MarkingBackPaperActivity extends FinalActivity implements XListView
 		//清理数据
 		marking_scoringboard_text_value.setText("");
 		marking_transverser_scoringboard_text_value.setText("");
+		if (subjectAdapter == null || jsonSubjectArray == null)
+			return;
 		//下标
 		int goal=subjectAdapter.getDefItem();
 		//不是最后一个时切换到下一个

@@ -73,6 +73,7 @@ import com.pribeza.marking.view.adapter.ScoreValueAdapter;
 import com.pribeza.marking.view.adapter.SubjectNumberAdapter;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -424,6 +425,8 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        m_itemdetails_id = null;
+        scorePointsVO = null;
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
             // The request is not awaited; loading continues whether or not storage access is
             // granted.
@@ -834,7 +837,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 case 2091:
                     progress_loading_layout.setVisibility(View.GONE);
                     // Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 // 阅卷教师状态
                 case 5205:
@@ -844,11 +847,11 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                     break;
                 case 5206:
                     progress_loading_layout.setVisibility(View.GONE);
-                    Toast.makeText(MarkingNormalPaperActivity.this,msg.obj.toString(),1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this,msg.obj.toString(),Toast.LENGTH_LONG).show();
                     break;
                 // 提交问题考卷-开始
                 case 5208:
-                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     progress_loading_layout.setVisibility(View.GONE);
                     // After a problem paper is accepted, the dialog closes, the entered score is
                     // dropped, and the next paper loads.
@@ -858,7 +861,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                     break;
                 case 5209:
                     progress_loading_layout.setVisibility(View.GONE);
-                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 // 提交问题考卷-结束
                 // 切片明细
@@ -871,12 +874,12 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                     break;
                 case 5212:
                     progress_loading_layout.setVisibility(View.GONE);
-                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 // 提交分数-开始
                 case 5214:
                     progress_loading_layout.setVisibility(View.GONE);
-                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     // A saved score loads the next paper, and the keypad goes back to its
                     // placeholder.
                     loadUpdatePageValue();
@@ -888,7 +891,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                     break;
                 case 5215:
                     progress_loading_layout.setVisibility(View.GONE);
-                    Toast.makeText(MarkingNormalPaperActivity.this,msg.obj.toString(),1).show();
+                    Toast.makeText(MarkingNormalPaperActivity.this,msg.obj.toString(),Toast.LENGTH_LONG).show();
                     break;
                 // 提交分数-结束
                 case 5344:
@@ -1150,11 +1153,14 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
     }
     //清空计分板
     public void btnScoreingBoardDelete(View view){
-        // Clearing still passes through setScoreValue. The current point stays checked but with an
-        // empty score, so the summary prints nothing for it and adds nothing to the total.
+        // Clearing still passes through setScoreValue. The current point is then unchecked, so the
+        // summary shows _ for it and saving waits for a new score.
         marking_scoringboard_text_value.setText(SCORE_DEFUALT_TXT);
         m_yes_score = "";
         setScoreValue();
+        scoreList.get(subjectAdapter.getDefItem()).setCheckedFlag(false);
+        subjectAdapter.notifyDataSetChanged();
+        showViewScoreDottenlineValue();
     }
     //满分
     public void btnScoreingBoardFull(View view) {
@@ -1189,7 +1195,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 m_yes_score = marking_scoringboard_text_value.getText().toString();
                 setScoreValue();
             }else{
-                Toast.makeText(this, "已到最高分数",1).show();
+                Toast.makeText(this, "已到最高分数",Toast.LENGTH_LONG).show();
             }
         }else{
             // Without a selected point there is no cap and scoreList is left alone.
@@ -1294,7 +1300,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 setScoreValue();
                 marking_transverser_scoringboard_text_delete.setVisibility(View.VISIBLE);
             }else{
-                Toast.makeText(this, "已到最高分数",1).show();
+                Toast.makeText(this, "已到最高分数",Toast.LENGTH_LONG).show();
             }
         }else{
             marking_transverser_scoringboard_text_value.setText(""+(Float.parseFloat(strValue)+0.5));
@@ -1408,7 +1414,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
         if(flag){
             funMarkPageDataSave();
         }else{
-            Toast.makeText(MarkingNormalPaperActivity.this, "请您给试卷打一个分值!", 1).show();
+            Toast.makeText(MarkingNormalPaperActivity.this, "请您给试卷打一个分值!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1872,9 +1878,9 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
             marking_data_layout1.removeAllViews();
             // The local markingDrawView_scrollview1 declared above shadows the field of the same
             // name. Only the local copy becomes the first pager page; the field is left as it was.
-            // markedItemVOArrayList must already exist, normally from a 2090 result. A null list
-            // throws, and the outer catch then skips the pager setup.
-            if (markedItemVOArrayList.size() > 0) {
+            // markedItemVOArrayList normally comes from a 2090 result. While it is still null, the
+            // current paper is shown alone.
+            if (markedItemVOArrayList != null && markedItemVOArrayList.size() > 0) {
                 MarkedItemVO markedItemVO = markedItemVOArrayList.get(0);
                 tmpEncode=markedItemVO.getEncode();
                 //遍历切片
@@ -2295,7 +2301,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
        linear_dynamic.removeAllViews();
        for(ScoreValueVO scoreValueVO:scoreValueVOS) {
            TextView tv = (TextView) LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_tv, linear_dynamic, false);
-           View view = (View) LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_line, linear_dynamic, false);
+           View view = LayoutInflater.from(this).inflate(R.layout.setting_marking_transverse_scoringboard_line, linear_dynamic, false);
            tv.setText(scoreValueVO.getScore());
            tv.setOnClickListener(new View.OnClickListener() {
                @Override
@@ -2325,13 +2331,13 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
         // "0.5", "1.0", "1.5" and "2.0"; 0 is never among them. Step must be positive, or the loop
         // never ends.
         scoreValueVOS=new ArrayList<ScoreValueVO>();
-        float stepFloat = Float.parseFloat(scorePointsVO1.getStep());
-        float scoreFloat = Float.parseFloat(scorePointsVO1.getScore());
-        float showFloat=Float.parseFloat(scorePointsVO1.getStep());
-        for(;showFloat<=scoreFloat;){
-            ScoreValueVO scoreValueVO=new ScoreValueVO(Float.toString(showFloat));
+        BigDecimal step = new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO1.getStep())));
+        BigDecimal full = new BigDecimal(Float.toString(Float.parseFloat(scorePointsVO1.getScore())));
+        BigDecimal value=step;
+        for(;value.compareTo(full)<=0;){
+            ScoreValueVO scoreValueVO=new ScoreValueVO(Float.toString(value.floatValue()));
             scoreValueVOS.add(scoreValueVO);
-            showFloat+=stepFloat;
+            value=value.add(step);
         }
     }
     /**
@@ -2420,10 +2426,14 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 nextBind();
             }else {
                 m_yes_score = v;
-                setScoreValue();
+                if (scorePointsVO != null) {
+                    setScoreValue();
+                } else {
+                    showViewScoreDottenlineValue();
+                }
             }
         }else{
-            Toast.makeText(this, "已到最高分数",1).show();
+            Toast.makeText(this, "已到最高分数",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2452,7 +2462,7 @@ public class MarkingNormalPaperActivity  extends FinalActivity implements XListV
                 showViewScoreDottenlineValue();
             }
         }else{
-            Toast.makeText(this, "已到最高分数",1).show();
+            Toast.makeText(this, "已到最高分数",Toast.LENGTH_LONG).show();
         }
 
     }

@@ -73,7 +73,9 @@ import com.pribeza.marking.view.adapter.ScoreValueAdapter;
 import com.pribeza.marking.view.adapter.SubjectNumberAdapter;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -519,6 +521,8 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		m_itemdetails_id = null;
+		scorePointsVO = null;
 
 		// 申请存储读写权限
 		if (Build.VERSION.SDK_INT > 21) {
@@ -1005,6 +1009,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				set_image.setImageResource(R.drawable.pic_down_1);
                 InputStream inputStream = this.getResources().openRawResource(R.drawable.pic_down_1);
                 Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+                closeStream(inputStream);
                 bigImageView.setImageDrawable(drawable);
 				
 				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_UP.getCode(),
@@ -1016,6 +1021,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				
                 InputStream inputStream = this.getResources().openRawResource(R.drawable.pic_down_2);
                 Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+                closeStream(inputStream);
                 bigImageView.setImageDrawable(drawable);
 				
 				Common.setParam(IndexActivity.myIndexActivity, ScoreTypeEnums.SCOREING_TYPE_UP.getCode(),
@@ -1041,6 +1047,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				
                 InputStream inputStream = this.getResources().openRawResource(R.drawable.pic_up_1);
                 Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+                closeStream(inputStream);
                 bigImageView.setImageDrawable(drawable);
 			}
 			if (radio_seting2.isChecked()) {
@@ -1048,6 +1055,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				set_image.setImageResource(R.drawable.pic_up_2);
                 InputStream inputStream = this.getResources().openRawResource(R.drawable.pic_up_2);
                 Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+                closeStream(inputStream);
                 bigImageView.setImageDrawable(drawable);
 			}
 			dialog.setContentView(bigImageView);
@@ -1470,12 +1478,12 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 	 * and scorePointsVO, which exist only after bindScorePoints ran for an item with score points.
 	 */
 	private void setScoreValue() {
-		ScorePointsVO vo = (ScorePointsVO) scoreList.get(subjectAdapter
+		ScorePointsVO vo = scoreList.get(subjectAdapter
 				.getDefItem());
 		vo.setPosition(subjectAdapter.getDefItem());
 		vo.setTotalScore(scorePointsVO.getScore());
 		vo.setScore(m_yes_score);
-		vo.setCheckedFlag(true);
+		vo.setCheckedFlag(StringUtils.isNotEmpty(m_yes_score));
 		scoreList.set(subjectAdapter.getDefItem(), vo);
 		subjectAdapter.notifyDataSetChanged();
 		showViewScoreDottenlineValue();
@@ -1617,6 +1625,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								set_image.setImageResource(R.drawable.pic_up_1);
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_up_1);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 			                    radio_seting1.setChecked(true);
 								radio_seting2.setChecked(false);
@@ -1624,6 +1633,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								set_image.setImageResource(R.drawable.pic_up_2);
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_up_2);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 								radio_seting2.setChecked(true);
 								radio_seting1.setChecked(false);
@@ -1685,6 +1695,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								set_image.setImageResource(R.drawable.pic_down_1);
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_down_1);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 							} else {
 								
@@ -1692,6 +1703,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_up_1);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 							}
 
@@ -1703,6 +1715,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_down_2);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 							} else {
 								
@@ -1710,6 +1723,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 								
 			                    InputStream inputStream = MarkingProblemPaperActivity.this.getResources().openRawResource(R.drawable.pic_up_2);
 			                    Drawable drawable = BitmapDrawable.createFromStream(inputStream, null);
+			                    closeStream(inputStream);
 			                    bigImageView.setImageDrawable(drawable);
 							}
 						}
@@ -1963,6 +1977,12 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			progress_loading_layout.setVisibility(View.GONE);
+			if (m_dialog != null) {
+				m_dialog.dismiss();
+				ImmersionBar.destroy(this, m_dialog);
+			}
+			marking_nodata_view("NONETWORK");
 		}
 
 	}
@@ -2245,7 +2265,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						ScoreValueVO vo = (ScoreValueVO) scoreValueVOS.get(position);
+						ScoreValueVO vo = scoreValueVOS.get(position);
 						scoringBarClick(vo.getScore());
 						boolean hasScore = true;
 						for (ScorePointsVO vo1 : scoreList) {
@@ -2347,14 +2367,14 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 	 * decimal. A step larger than the full score gives an empty list.
 	 */
 	private void getScoreValue(ScorePointsVO vo) {
-		float step = Float.parseFloat(vo.getStep());
-		float total = Float.parseFloat(vo.getScore());
+		BigDecimal step = new BigDecimal(Float.toString(Float.parseFloat(vo.getStep())));
+		BigDecimal total = new BigDecimal(Float.toString(Float.parseFloat(vo.getScore())));
 		scoreValueVOS = new ArrayList<ScoreValueVO>();
-		float i = step;
-		while (i <= total) {
-			ScoreValueVO valueVO = new ScoreValueVO(Float.toString(i));
+		BigDecimal i = step;
+		while (i.compareTo(total) <= 0) {
+			ScoreValueVO valueVO = new ScoreValueVO(Float.toString(i.floatValue()));
 			scoreValueVOS.add(valueVO);
-			i += step;
+			i = i.add(step);
 		}
 	}
 
@@ -2376,7 +2396,7 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 			showViewScoreDottenlineValue();
 			return;
 		}
-		ScorePointsVO vo = (ScorePointsVO) scoreList.get(subjectAdapter.getDefItem());
+		ScorePointsVO vo = scoreList.get(subjectAdapter.getDefItem());
 		vo.setPosition(subjectAdapter.getDefItem());
 		vo.setTotalScore(scorePointsVO.getScore());
 		vo.setScore(m_yes_score);
@@ -2564,14 +2584,22 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 		list_subject_title.setSelection(first);
 	}
 
+	private void closeStream(InputStream inputStream) {
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	// 点击打开图片固定显示
 	private void initImage() {
-        // -1 is MATCH_PARENT, so the preview dialog fills the screen. Tapping the image closes it,
+        // The preview dialog fills the screen. Tapping the image closes it,
         // and tapping set_image opens it.
         dialog = new Dialog(this, R.style.FullActivity);
         WindowManager.LayoutParams m = this.getWindow().getAttributes();
-        m.width=-1;
-        m.height=-1;
+        m.width=WindowManager.LayoutParams.MATCH_PARENT;
+        m.height=WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(m);
 
         bigImageView = getImageView();
@@ -2632,14 +2660,13 @@ public class MarkingProblemPaperActivity extends FinalActivity implements XListV
 				progress_loading_layout.setVisibility(View.GONE);
 
 				markableItemsVO = (MarkableItemsVO) msg.obj;
-				// Keeps only the items whose id occurs in m_arritemids, in their original order.
-				// The test is String.contains, so an id matches wherever it appears in that
-				// string, including inside a longer id.
+				// Keeps only the items whose id occurs as a whole id in m_arritemids, in their
+				// original order.
 				if (markableItemsVO != null&& StringUtils.isNotEmpty(m_arritemids)&& markableItemsVO.getMarkbableitems().length > 0) {
 
 					List<String> todoItemIds = new ArrayList<String>();
 					for (int i = 0; i < markableItemsVO.getMarkbableitems().length; i++) {
-						if (m_arritemids.contains(markableItemsVO.getMarkbableitems()[i])) {
+						if (MarkingArbitrationPaperActivity.containsWholeId(m_arritemids, markableItemsVO.getMarkbableitems()[i])) {
 							todoItemIds.add(markableItemsVO.getMarkbableitems()[i]);
 						}
 					}

@@ -55,12 +55,15 @@ public class AdsDataActivity extends FinalActivity  {
     @Override
     protected void onResume() {
         super.onResume();
+        if (myWebView != null) {
+            myWebView.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         if (myWebView != null) {
-            myWebView.reload();
+            myWebView.onPause();
         }
         super.onPause();
         System.gc();
@@ -68,6 +71,9 @@ public class AdsDataActivity extends FinalActivity  {
 
     @Override
     protected void onDestroy() {
+        if (myWebView != null) {
+            myWebView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -113,6 +119,12 @@ public class AdsDataActivity extends FinalActivity  {
             }  
         });
         myWebView.setWebChromeClient(new WebChromeClient() {
+            public void onProgressChanged(WebView view, int progress) {
+                if (progress == 100) {
+                    progress_loading_layout.setVisibility(View.GONE);// 加载完网页进度条消失
+                }
+            }
+
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
 
