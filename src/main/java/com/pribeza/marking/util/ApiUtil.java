@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -39,6 +40,12 @@ public class ApiUtil {
             }
         }
         return url;
+    }
+
+    /** 地址的主机是否为接口服务器（或替换它的 marking.server）；用户 id 与 token 只交给它 */
+    public static boolean isServer(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(TOKEN_URL).getHost()) || host.equals(Uri.parse(url(TOKEN_URL)).getHost()));
     }
 
     public static String httpPostJsonData(String url, JSONObject body, String token) {

@@ -2,6 +2,7 @@ package com.pribeza.marking.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,17 @@ public class WebPagesTest extends AppTest {
         finish.setAccessible(true);
         finish.invoke(js);
         waitFor("finish", a::isFinishing);
+    }
+
+    @Test
+    public void aPageOffTheServerGetsNeitherTheUserNorTheToken() {
+        login("13800000001", "123456");
+        String foreign = "http://ads.example/promo.html";
+        Activity ads = open(AdsDataActivity.class, page(AdsDataActivity.class, foreign));
+        assertEquals(foreign + "?time=1", web(ads).getLastLoadedUrl());
+        Activity analysis = open(AnalysisManyHomeActivity.class, page(AnalysisManyHomeActivity.class, foreign));
+        assertEquals(foreign + "?time=1000&devicetype=android", web(analysis).getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie(foreign));
     }
 
     @Test

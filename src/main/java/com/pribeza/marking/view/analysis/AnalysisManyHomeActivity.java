@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.pribeza.marking.R;
 import com.pribeza.marking.ui.WebViewJavaScriptFunction;
 import com.pribeza.marking.ui.X5WebView;
+import com.pribeza.marking.util.ApiUtil;
 import com.pribeza.marking.util.Common;
 import com.pribeza.marking.view.IndexActivity;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
@@ -189,15 +190,17 @@ public class AnalysisManyHomeActivity extends FinalActivity {
 				}
 			}, "android");
 
+			// 用户 id、token 与 cookie 只交给接口服务器上的页面
+			boolean server = ApiUtil.isServer(murl);
 			// url中没有参数时先加上参数
 			if (murl.indexOf("?") <= -1)
 				murl = murl + "?time=1000";
 
-			if (murl.indexOf("userid") <= -1)
+			if (murl.indexOf("userid") <= -1 && server)
 				murl = murl + "&userid=" + Common.get(IndexActivity.myIndexActivity, "commonUserId");
 
 			// 追加校验token
-			if (murl.indexOf("token") <= -1)
+			if (murl.indexOf("token") <= -1 && server)
 				murl = murl + "&xy_token=" + Common.get(IndexActivity.myIndexActivity, "commonAuthToken");
 
 			// 设备类型android
@@ -213,7 +216,9 @@ public class AnalysisManyHomeActivity extends FinalActivity {
 					apiAuthToken = apiAuthToken.replace("Bearer ", "");
 				}
 				String setCookie = "Authorization=" + apiAuthToken;
-				cookieManager.setCookie(murl, setCookie);
+				if (server) {
+					cookieManager.setCookie(murl, setCookie);
+				}
 				CookieSyncManager.getInstance().sync();
 				if (Build.VERSION.SDK_INT < 21) {
 					CookieSyncManager.getInstance().sync();

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pribeza.marking.R;
+import com.pribeza.marking.util.ApiUtil;
 import com.pribeza.marking.util.Common;
 import com.pribeza.marking.view.IndexActivity;
 
@@ -141,18 +142,20 @@ public class AdsDataActivity extends FinalActivity  {
             }
         });
 
+        // 用户 id、token 与 cookie 只交给接口服务器上的页面
+        boolean server = ApiUtil.isServer(murl);
         if (murl.indexOf("?") > -1) {
 
         } else {
             murl += "?time="+"1";
         }
-        if (murl.indexOf("userid") > -1) {
+        if (murl.indexOf("userid") > -1 || !server) {
 
         } else {
             String userId = Common.get(IndexActivity.myIndexActivity, "commonUserId");
             murl += "&userid=" + userId;
         }
-        if (murl.indexOf("token") > -1) {
+        if (murl.indexOf("token") > -1 || !server) {
 
         } else {
 
@@ -165,7 +168,9 @@ public class AdsDataActivity extends FinalActivity  {
         if(temp.startsWith("Bearer")){
             temp = temp.replace("Bearer ","");
         }
-        cookieManager.setCookie(murl, "Authorization="+temp);
+        if (server) {
+            cookieManager.setCookie(murl, "Authorization="+temp);
+        }
         //同步 cookie 数据
         CookieSyncManager.getInstance().sync();
 
