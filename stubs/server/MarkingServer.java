@@ -478,7 +478,7 @@ public class MarkingServer {
         return ok(null);
     }
 
-    /** mobile.example/api/?userPhone=&userPhoneCode=&password=：旧的忘记密码接口，应答为 code/msg 形式 */
+    /** mobile.example/api/，表单 userPhone、userPhoneCode、password：旧的忘记密码接口，应答为 code/msg 形式 */
     private JSONObject forgetPassword(Map<String, String> q) {
         JSONObject r = resetPassword(new JSONObject().fluentPut("mobile", q.get("userPhone"))
                 .fluentPut("checkCode", q.get("userPhoneCode")).fluentPut("newPassword", q.get("password")));

@@ -554,9 +554,26 @@ public class AsynUserLoader
             params.put("password", password);
             
             String url = "http://mobile.example/api/";
-            Common.httpRequestForServerByGet(url,params);
-            
-            
+            String json = Common.httpPostDataNew(url, params, null);
+            if (StringUtils.isNotEmpty(json))
+            {
+                try
+                {
+                    JSONObject jsonobj = JSONObject.parseObject(json);
+                    msg.what = "0".equals(jsonobj.getString("code")) || "200".equals(jsonobj.getString("code")) ? 2000 : 2016;
+                    msg.obj = jsonobj.getString("msg");
+                }
+                catch (Exception e)
+                {
+                    msg.what = 2016;
+                    msg.obj = "动态码校验失败";
+                }
+            } else
+            {
+                msg.what = 2016;
+                msg.obj = "网络问题";
+            }
+            handler.sendMessage(msg);
         }
     }
     

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.pribeza.marking.AppTest;
 import com.pribeza.marking.R;
+import com.pribeza.marking.asyn.AsynUserLoader;
 import com.pribeza.marking.util.Common;
 import com.pribeza.marking.view.IndexActivity;
 import com.pribeza.marking.view.login.ForgetPassWordActivity;
@@ -62,6 +66,30 @@ public class PasswordTest extends AppTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         tap(done, R.id.btn_to_login);
         follow(LoginManageActivity.class);
+        Common.yongclicktime = 0;
+        assertEquals("1002", Common.get(login("13800000002", "abc123"), "commonUserId"));
+    }
+
+    @Test
+    public void theFormResetSendsTheServersAnswerToTheScreen() throws Exception {
+        java.util.List<Integer> whats = new java.util.ArrayList<>();
+        java.util.List<Object> texts = new java.util.ArrayList<>();
+        AsynUserLoader loader = new AsynUserLoader(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message m) {
+                whats.add(m.what);
+                texts.add(m.obj);
+            }
+        });
+        loader.forgetpwdActionMethod("13800000002", "000000", "abc123");
+        waitFor("the refusal", () -> whats.size() == 1);
+        assertEquals(java.util.List.of(2016), whats);
+        assertEquals("动态码错误", texts.get(0));
+        new URL(server.baseUrl() + "/api/exambaseinfo/resetPwdSms/13800000002").openStream().close();
+        Common.yongclicktime = 0;
+        loader.forgetpwdActionMethod("13800000002", server.lastSmsCode("13800000002"), "abc123");
+        waitFor("the reset", () -> whats.size() == 2);
+        assertEquals(java.util.List.of(2016, 2000), whats);
         Common.yongclicktime = 0;
         assertEquals("1002", Common.get(login("13800000002", "abc123"), "commonUserId"));
     }
