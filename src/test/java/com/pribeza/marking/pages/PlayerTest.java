@@ -113,7 +113,8 @@ public class PlayerTest extends AppTest {
         byte[] video = new URL(url).openStream().readAllBytes();
         File file = cached("resume.mp4");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), java.util.Arrays.copyOf(video, 50000));
+        // half the video: the rest is as long as the part cached
+        Files.write(file.toPath(), java.util.Arrays.copyOf(video, video.length / 2));
         play(MoviePlayerActivity.class, url);
         waitFor("cached", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("视频已经缓存完毕"));
         assertArrayEquals(video, Files.readAllBytes(file.toPath()));

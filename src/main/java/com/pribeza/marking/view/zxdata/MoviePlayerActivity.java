@@ -405,9 +405,10 @@ public class MoviePlayerActivity extends FinalActivity {
 					httpCon.setRequestProperty("RANGE", "bytes=" + readSize
 							+ "-");
 					int contentL = httpCon.getContentLength();
-					// A reported length equal to the cached size is treated as complete, and the
-					// local file is played without downloading.
-					if (contentL == readSize) {// 说明缓存完毕
+					// A range past the end (416), or a whole-file reply as long as the cache, means the
+					// cache is complete, and the local file is played without downloading.
+					int code = httpCon.getResponseCode();
+					if (code == 416 || (code == HttpURLConnection.HTTP_OK && contentL == readSize)) {// 说明缓存完毕
 						oldFile = false;
 						videourl = outFilePath;// 播放本地文件
 					}
