@@ -11,6 +11,7 @@ import com.pribeza.marking.util.FileUtils;
 import com.pribeza.marking.util.GifHelper;
 import com.pribeza.marking.util.PlayGifTask;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -63,6 +64,9 @@ public class AsynURLLocalGifViewImageLoader {
 					// is dropped and the GIF is loaded again.
 					InputStream dr = reference.get();
 					if (dr != null) {
+						// The cached stream was read by the view that showed it first; it is rewound
+						// to the start kept by mark().
+						dr.reset();
 						imageView.setGifImage(dr);;
 					} else {
 						imageCache.remove(url);
@@ -251,7 +255,8 @@ public class AsynURLLocalGifViewImageLoader {
 			// 需要对外关闭流
 			Log.i("HDD", "本地已经出现");
 			try {
-				stream = new FileInputStream(file);
+				stream = new BufferedInputStream(new FileInputStream(file));
+				stream.mark(Integer.MAX_VALUE);
 				try {
 					Log.i("HDD", "成功读取"+stream.available());
 				} catch (IOException e1) {
@@ -267,7 +272,8 @@ public class AsynURLLocalGifViewImageLoader {
 			return stream;
 		}
 		try {
-			stream = new FileInputStream(file);
+			stream = new BufferedInputStream(new FileInputStream(file));
+			stream.mark(Integer.MAX_VALUE);
 			Log.i("HDD", "成功读取"+stream.available());
 		} catch (FileNotFoundException e) {
 			Log.e("HDD", "FileInputStream文件没有找到--");
